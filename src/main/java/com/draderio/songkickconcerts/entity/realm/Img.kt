@@ -1,0 +1,15 @@
+package com.draderio.songkickconcerts.entity.realm
+
+import io.realm.RealmObject
+
+/**
+ * Open so Realm can subclass it. It is stored as a linked object from Container.img.
+ */
+open class Img : RealmObject() {
+    var caption: String? = null
+    var height: Int? = null
+    var orderID: Int? = null
+    var picID: Int? = null
+    var url: String? = null
+    var width: Int? = null
+}

@@ -1,0 +1,21 @@
+package com.draderio.songkickconcerts.entity.realm
+
+import io.realm.RealmObject
+
+/**
+ * Has no primary key, so rows with equal trackID can coexist and copyToRealmOrUpdate cannot be
+ * used.
+ */
+open class Song : RealmObject() {
+
+    var trackID: Int? = null
+
+    var clipURL: String? = null
+    var discNum: Int? = null
+    var setNum: Int? = null
+    var songID: Int? = null
+    var songTitle: String? = null
+    var trackExclude: Int? = null
+    var trackNum: Int? = null
+
+}

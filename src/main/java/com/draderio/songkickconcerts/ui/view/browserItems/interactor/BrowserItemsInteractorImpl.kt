@@ -1,0 +1,27 @@
+package com.draderio.songkickconcerts.ui.view.browserItems.interactor
+
+import com.draderio.songkickconcerts.api.RequestAPI
+import com.draderio.songkickconcerts.entity.realm.SimpleSong
+import com.draderio.songkickconcerts.entity.retrofit.ArtistsReponse
+import com.draderio.songkickconcerts.entity.retrofit.BaseReponse
+import com.draderio.songkickconcerts.util.ModelUtil
+
+import io.reactivex.Observable
+
+class BrowserItemsInteractorImpl : BrowserItemsInteractor {
+
+    /**
+     * The !! throws when getAPI() returns null, before any Observable exists, so no subscriber's
+     * error callback sees it.
+     */
+    override fun getYears(): Observable<BaseReponse<List<String>>> = RequestAPI.getAPI()!!.getYears()
+
+    override fun getArtists(year: String?): Observable<BaseReponse<ArtistsReponse>> = RequestAPI.getAPI()!!.getArtist(year)
+
+    override fun getSongs(): Observable<BaseReponse<List<SimpleSong>>> = RequestAPI.getAPI()!!.getSongs()
+
+    /**
+     * Results come only from songs stored by an earlier successful getSongs.
+     */
+    override fun getSongsByKeyword(key: String): List<SimpleSong> = ModelUtil.simpleSongModel.getListSongByKeyAlphabet(key)
+}

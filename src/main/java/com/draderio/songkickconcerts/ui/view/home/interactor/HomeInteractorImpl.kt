@@ -1,0 +1,7 @@
+package com.draderio.songkickconcerts.ui.view.home.interactor
+
+/**
+ * Empty implementation that gives the home presenter something to attach.
+ */
+class HomeInteractorImpl : HomeInteractor {
+}

@@ -1,0 +1,5 @@
+package com.draderio.songkickconcerts.ui.view.setting.interactor
+
+class SettingInteractorImpl : SettingInteractor {
+
+}

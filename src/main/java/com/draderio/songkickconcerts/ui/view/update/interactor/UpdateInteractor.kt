@@ -1,0 +1,7 @@
+package com.draderio.songkickconcerts.ui.view.update.interactor
+
+import com.draderio.songkickconcerts.ui.base.BaseInteractor
+
+interface UpdateInteractor : BaseInteractor {
+
+}

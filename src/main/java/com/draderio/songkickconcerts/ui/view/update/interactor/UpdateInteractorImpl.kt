@@ -1,0 +1,5 @@
+package com.draderio.songkickconcerts.ui.view.update.interactor
+
+class UpdateInteractorImpl : UpdateInteractor {
+
+}
