@@ -137,17 +137,17 @@ class AdsHelper private constructor(context: Context) {
                 when (adType) {
                     AppConstant.ADMOB -> {
                         mInterstitialAd.show()
-                        activity.setShowAds(true)
+                        activity.isShowAds = true
                         return true
                     }
                     AppConstant.UNITY -> {
                         UnityAds.show(activity)
-                        activity.setShowAds(true)
+                        activity.isShowAds = true
                         return true
                     }
                     AppConstant.CHARTBOOST -> {
                         showChartBoostInterstitialAds()
-                        activity.setShowAds(true)
+                        activity.isShowAds = true
                         return true
                     }
                     AppConstant.APPLOVIN -> {
@@ -155,7 +155,7 @@ class AdsHelper private constructor(context: Context) {
                         // Starts loading the next ad right away. appLovinLoadedAd keeps the shown
                         // ad until adReceived replaces it.
                         loadAppLovinFullAds(activity)
-                        activity.setShowAds(true)
+                        activity.isShowAds = true
                         return true
                     }
                 }
@@ -211,22 +211,22 @@ class AdsHelper private constructor(context: Context) {
                 when (adType) {
                     AppConstant.ADMOB -> {
                         mRewardedVideoAd.show()
-                        activity.setShowAds(true)
+                        activity.isShowAds = true
                         return true
                     }
                     AppConstant.UNITY -> {
                         UnityAds.show(activity)
-                        activity.setShowAds(true)
+                        activity.isShowAds = true
                         return true
                     }
                     AppConstant.CHARTBOOST -> {
                         showChartBoostRewardVideoAds()
-                        activity.setShowAds(true)
+                        activity.isShowAds = true
                         return true
                     }
                     AppConstant.APPLOVIN -> {
                         appLovinIncent.show(activity, appLovinRewardVideoAdsListener)
-                        activity.setShowAds(true)
+                        activity.isShowAds = true
                         return true
                     }
                 }
@@ -441,7 +441,7 @@ class AdsHelper private constructor(context: Context) {
          */
         fun showBuyRemoveAds(context: Context, billingClient: BillingClient) {
             if (Random().nextInt(100) + 1 <= ModelUtil.configModel.getIntegerConfig(AppConstant.CONFIG_POPUP_BUY_REMOVE_ADS_RATE_APPEARS)) {
-                (context as BaseActivity).setShowAds(true)
+                (context as BaseActivity).isShowAds = true
                 MaterialStyledDialog.Builder(context)
                     .setTitle(context.getString(R.string.buy_remove_ads_title))
                     .setDescription(context.getString(R.string.buy_remove_ads_content))

@@ -171,7 +171,7 @@ class PlayerService : Service() {
     @SuppressLint("CheckResult")
     private fun getMusic() {
         // Without an API instance nothing is fetched and the player stays null.
-        val api = RequestAPI.api ?: return
+        val api = RequestAPI.API ?: return
 
         // Reads the track at currentIndex, so callers must update the index before calling.
         api.getMusic(

@@ -90,7 +90,7 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView {
             if (responseCode == BillingResponse.OK && purchases != null) {
                 for (purchase in purchases) {
                     onFinishIap?.onSuccess()
-                    ModelUtil.getConfigModel().save(Config(CONFIG_REMOVE_ADS, purchase.originalJson))
+                    ModelUtil.configModel.save(Config(CONFIG_REMOVE_ADS, purchase.originalJson))
                     Toast.makeText(activity, getString(R.string.purchase_success), Toast.LENGTH_LONG).show()
                 }
             } else {
@@ -109,9 +109,9 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView {
                     val purchaseResult = billingClient.queryPurchases(BillingClient.SkuType.INAPP)
                     val resultList = purchaseResult.purchasesList
                     if (resultList == null || resultList.isEmpty()) {
-                        ModelUtil.getConfigModel().delete("key", CONFIG_REMOVE_ADS)
+                        ModelUtil.configModel.delete("key", CONFIG_REMOVE_ADS)
                     } else {
-                        ModelUtil.getConfigModel().save(Config(CONFIG_REMOVE_ADS, resultList[0].originalJson))
+                        ModelUtil.configModel.save(Config(CONFIG_REMOVE_ADS, resultList[0].originalJson))
                     }
                 }
             }
@@ -128,7 +128,7 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView {
         }
         app.stopActivityTransitionTimer()
         if (!isFirst) {
-            if (ModelUtil.getConfigModel().findOne("key", CONFIG_REMOVE_ADS) == null) {
+            if (ModelUtil.configModel.findOne("key", CONFIG_REMOVE_ADS) == null) {
                 if (isAfterShowAds) {
                     AdsHelper.showBuyRemoveAds(this, billingClient)
                 }
@@ -151,20 +151,20 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView {
     }
 
     fun initData() {
-        if (ModelUtil.getConfigModel().findOne("key", CONFIG_CURRENT_ADS_INTERSTITIAL) == null) {
-            ModelUtil.getConfigModel().save(Config(CONFIG_CURRENT_ADS_INTERSTITIAL, "${ModelUtil.getConfigModel().getListStringConfig(CONFIG_FULL_ADS_LIST)[0]},0"))
+        if (ModelUtil.configModel.findOne("key", CONFIG_CURRENT_ADS_INTERSTITIAL) == null) {
+            ModelUtil.configModel.save(Config(CONFIG_CURRENT_ADS_INTERSTITIAL, "${ModelUtil.configModel.getListStringConfig(CONFIG_FULL_ADS_LIST)[0]},0"))
         }
-        if (ModelUtil.getConfigModel().findOne("key", CONFIG_CURRENT_ADS_INTERSTITIAL_2) == null) {
-            ModelUtil.getConfigModel().save(Config(CONFIG_CURRENT_ADS_INTERSTITIAL_2, "${ModelUtil.getConfigModel().getListStringConfig(CONFIG_FULL_ADS_LIST_2)[0]},0"))
+        if (ModelUtil.configModel.findOne("key", CONFIG_CURRENT_ADS_INTERSTITIAL_2) == null) {
+            ModelUtil.configModel.save(Config(CONFIG_CURRENT_ADS_INTERSTITIAL_2, "${ModelUtil.configModel.getListStringConfig(CONFIG_FULL_ADS_LIST_2)[0]},0"))
         }
-        if (ModelUtil.getConfigModel().findOne("key", CONFIG_CURRENT_ADS_VIDEO) == null) {
-            ModelUtil.getConfigModel().save(Config(CONFIG_CURRENT_ADS_VIDEO, "${ModelUtil.getConfigModel().getListStringConfig(CONFIG_VIDEO_ADS_LIST)[0]},0"))
+        if (ModelUtil.configModel.findOne("key", CONFIG_CURRENT_ADS_VIDEO) == null) {
+            ModelUtil.configModel.save(Config(CONFIG_CURRENT_ADS_VIDEO, "${ModelUtil.configModel.getListStringConfig(CONFIG_VIDEO_ADS_LIST)[0]},0"))
         }
-        if (ModelUtil.getConfigModel().findOne("key", CONFIG_DISPLAY_PROMOTION) == null) {
-            ModelUtil.getConfigModel().save(Config(CONFIG_DISPLAY_PROMOTION, PROMOTION))
+        if (ModelUtil.configModel.findOne("key", CONFIG_DISPLAY_PROMOTION) == null) {
+            ModelUtil.configModel.save(Config(CONFIG_DISPLAY_PROMOTION, PROMOTION))
         }
-        if (ModelUtil.getConfigModel().findOne("key", CONFIG_COUNT_SIRI_BOT) == null) {
-            ModelUtil.getConfigModel().save(Config(CONFIG_COUNT_SIRI_BOT, "0"))
+        if (ModelUtil.configModel.findOne("key", CONFIG_COUNT_SIRI_BOT) == null) {
+            ModelUtil.configModel.save(Config(CONFIG_COUNT_SIRI_BOT, "0"))
         }
     }
 
@@ -204,24 +204,24 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView {
 
     fun showPromotion() {
         var showAds = true
-        if (ModelUtil.getConfigModel().findOne("key", CONFIG_REMOVE_ADS) == null) {
+        if (ModelUtil.configModel.findOne("key", CONFIG_REMOVE_ADS) == null) {
 
             if (!isShowAds) {
                 try {
-                    val jsonPromotion = GsonUtil.getGson()
-                            .fromJson((ModelUtil.getConfigModel().findOne("key", CONFIG_PROMOTION) as Config).value, CrossPromotion::class.java)
+                    val jsonPromotion = GsonUtil.gson
+                            .fromJson((ModelUtil.configModel.findOne("key", CONFIG_PROMOTION) as Config).value, CrossPromotion::class.java)
                     val rand = Random()
                     val percent = rand.nextInt(100)
                     // Either a rating/cross-promotion popup or an interstitial ad is shown
                     if (percent <= jsonPromotion.popupMarketing!!.rate && jsonPromotion.active!!) {
-                        val captured = (ModelUtil.getConfigModel().findOne("key", CONFIG_DISPLAY_PROMOTION) as Config).value
-                        if (rand.nextInt(100) + 1 <= ModelUtil.getConfigModel().getIntegerConfig(CONFIG_CROSS_PROMOTION_RATE)) {
+                        val captured = (ModelUtil.configModel.findOne("key", CONFIG_DISPLAY_PROMOTION) as Config).value
+                        if (rand.nextInt(100) + 1 <= ModelUtil.configModel.getIntegerConfig(CONFIG_CROSS_PROMOTION_RATE)) {
                             showRating()
                         } else {
                             showTip(jsonPromotion)
                         }
                         showAds = false
-                        ModelUtil.getConfigModel().save(Config(CONFIG_DISPLAY_PROMOTION, if (captured == RATING) PROMOTION else RATING))
+                        ModelUtil.configModel.save(Config(CONFIG_DISPLAY_PROMOTION, if (captured == RATING) PROMOTION else RATING))
                     }
                     if (showAds) {
                         AdsHelper.showInterstitialAds(this, AppConstant.FULL_ADS_T1)
@@ -241,10 +241,10 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView {
     }
 
     private fun showRating() {
-        if (ModelUtil.getConfigModel().findOne("key", CONFIG_RATED) == null) {
+        if (ModelUtil.configModel.findOne("key", CONFIG_RATED) == null) {
             RateThisApp.setCallback(object : RateThisApp.Callback {
                 override fun onYesClicked() {
-                    ModelUtil.getConfigModel().save(Config(CONFIG_RATED, CONFIG_RATED))
+                    ModelUtil.configModel.save(Config(CONFIG_RATED, CONFIG_RATED))
                 }
 
                 override fun onNoClicked() {}
@@ -257,10 +257,10 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView {
 
     private fun showTip(jsonPromotion: CrossPromotion) {
         val apps = jsonPromotion.popupMarketing!!.apps!!
-        val curPos = Integer.parseInt((ModelUtil.getConfigModel()
+        val curPos = Integer.parseInt((ModelUtil.configModel
                 .findOne("key", CONFIG_CURRENT_APP) as Config).value)
         val pos = getPos(apps, curPos)
-        ModelUtil.getConfigModel().save(Config(CONFIG_CURRENT_APP, "" + pos))
+        ModelUtil.configModel.save(Config(CONFIG_CURRENT_APP, "" + pos))
         val app = apps[pos]
         if (!app.website.isNullOrBlank() && !app.url.isNullOrBlank()) {
             val intent = Intent(activity.applicationContext, UpdateActivity::class.java)
@@ -376,14 +376,14 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView {
     }
 
     fun isUsingDefaultData(): Boolean {
-        val current = ModelUtil.getConfigModel().getIntegerConfig(CONFIG_COUNT_SIRI_BOT)
-        val max = ModelUtil.getConfigModel().getIntegerConfig(CONFIG_SIRI_BOT)
+        val current = ModelUtil.configModel.getIntegerConfig(CONFIG_COUNT_SIRI_BOT)
+        val max = ModelUtil.configModel.getIntegerConfig(CONFIG_SIRI_BOT)
 
-        val buy = ModelUtil.getConfigModel().findOne("key", CONFIG_REMOVE_ADS)
+        val buy = ModelUtil.configModel.findOne("key", CONFIG_REMOVE_ADS)
         return if (buy != null) {
             false
-        } else if (!ModelUtil.getConfigModel().getBooleanConfig(CONFIG_IS_USING_DEFAULT)) {
-            var date = ModelUtil.getConfigModel().findOne("key", CONFIG_PASS_REVIEW_DATE) as? Config
+        } else if (!ModelUtil.configModel.getBooleanConfig(CONFIG_IS_USING_DEFAULT)) {
+            var date = ModelUtil.configModel.findOne("key", CONFIG_PASS_REVIEW_DATE) as? Config
             val passReviewDate = stringToDate(date?.value)
             passReviewDate.after(Date()) && current <= max
         } else

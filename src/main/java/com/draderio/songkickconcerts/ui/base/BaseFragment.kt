@@ -1,6 +1,7 @@
 package com.draderio.songkickconcerts.ui.base
 
 import android.support.v4.app.Fragment
+import android.view.View
 import com.draderio.songkickconcerts.util.NetworkUtil
 
 open class BaseFragment : Fragment(), BaseFragmentView {
@@ -17,6 +18,11 @@ open class BaseFragment : Fragment(), BaseFragmentView {
     override fun getParentView(): BaseView {
         return parent
     }
+
+    /**
+     * The fragment's view; throws while it has none.
+     */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
 
     override fun initView() {
 

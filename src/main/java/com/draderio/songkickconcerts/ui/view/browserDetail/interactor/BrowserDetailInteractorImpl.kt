@@ -14,7 +14,7 @@ class BrowserDetailInteractorImpl : BrowserDetailInteractor {
         startOffset: Int
     ): Observable<BaseReponse<ContainersReponse>> {
         // Results come newest first, sorted by performanceDate descending.
-        return RequestAPI.getAPI()!!.getContainers(
+        return RequestAPI.API!!.getContainers(
             1,
             artistId,
             limit,
@@ -32,6 +32,6 @@ class BrowserDetailInteractorImpl : BrowserDetailInteractor {
     ): Observable<BaseReponse<ContainersReponse>> {
         // Argument order differs here: startOffset comes before limit, unlike getContainers.
         // getAPI()!! throws if it returns null.
-        return RequestAPI.getAPI()!!.getContainerOfSong(songTitle, startOffset, limit)
+        return RequestAPI.API!!.getContainerOfSong(songTitle, startOffset, limit)
     }
 }

@@ -50,9 +50,9 @@ class BrowserDetailPresenterImpl : BrowserDetailPresenter {
                 .subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({ reponse ->
-                listData.addAll(reponse.response.containers)
+                listData.addAll(reponse.Response.containers)
                 // An empty page tells the view no more results remain.
-                view.addDataBrowserDetail(listData, reponse.response.containers.isEmpty(), type!!)
+                view.addDataBrowserDetail(listData, reponse.Response.containers.isEmpty(), type!!)
                 // advance the page for the next request
                 startOffset += limit
             }, {
@@ -68,8 +68,8 @@ class BrowserDetailPresenterImpl : BrowserDetailPresenter {
             .subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({ reponse ->
-                listData.addAll(reponse.response.containers)
-                view.addDataBrowserDetail(listData, reponse.response.containers.isEmpty(), type!!)
+                listData.addAll(reponse.Response.containers)
+                view.addDataBrowserDetail(listData, reponse.Response.containers.isEmpty(), type!!)
                 startOffset += limit
             }, {
                 view.setError()

@@ -40,10 +40,10 @@ class BrowserDetailFragment : BaseFragment(), BrowserDetailView {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         presenter.attach(this, interactor)
-        presenter.setType(arguments?.getString("type"))
-        presenter.setData(arguments?.getSerializable("data"))
+        presenter.type = arguments?.getString("type")
+        presenter.data = arguments?.getSerializable("data")
         // Only these types replace the toolbar title. Any other type keeps the layout's own title.
-        when (presenter.getType()) {
+        when (presenter.type) {
             "artist", "search", "song" -> {
                 view!!.findViewById<TextView>(R.id.toolbarTitle).text = getString(R.string.browser_by) + " " + arguments?.getString("title")
             }

@@ -14,11 +14,11 @@ class BrowserItemsInteractorImpl : BrowserItemsInteractor {
      * The !! throws when getAPI() returns null, before any Observable exists, so no subscriber's
      * error callback sees it.
      */
-    override fun getYears(): Observable<BaseReponse<List<String>>> = RequestAPI.getAPI()!!.getYears()
+    override fun getYears(): Observable<BaseReponse<List<String>>> = RequestAPI.API!!.getYears()
 
-    override fun getArtists(year: String?): Observable<BaseReponse<ArtistsReponse>> = RequestAPI.getAPI()!!.getArtist(year)
+    override fun getArtists(year: String?): Observable<BaseReponse<ArtistsReponse>> = RequestAPI.API!!.getArtist(year)
 
-    override fun getSongs(): Observable<BaseReponse<List<SimpleSong>>> = RequestAPI.getAPI()!!.getSongs()
+    override fun getSongs(): Observable<BaseReponse<List<SimpleSong>>> = RequestAPI.API!!.getSongs()
 
     /**
      * Results come only from songs stored by an earlier successful getSongs.

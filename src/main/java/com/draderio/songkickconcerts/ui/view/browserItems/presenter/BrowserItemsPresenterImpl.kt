@@ -56,7 +56,7 @@ class BrowserItemsPresenterImpl : BrowserItemsPresenter {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                view.initListBrowserItems(it.response, type)
+                view.initListBrowserItems(it.Response, type)
                 view.showLoading(false)
             }, {
                 // On error, only the loader is hidden and no list is set.
@@ -70,7 +70,7 @@ class BrowserItemsPresenterImpl : BrowserItemsPresenter {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                view.initListBrowserItems(it.response.artists, type)
+                view.initListBrowserItems(it.Response.artists, type)
                 view.showLoading(false)
             }, {
                 view.showLoading(false)
@@ -85,7 +85,7 @@ class BrowserItemsPresenterImpl : BrowserItemsPresenter {
             .subscribe({
                 // Saved first, so that later "simpleSong" screens can look these songs up by
                 // keyword.
-                ModelUtil.simpleSongModel.save(it.response)
+                ModelUtil.simpleSongModel.save(it.Response)
                 // Songs are browsed by alphabet groups
                 view.initListBrowserItems(arrayListOf("ABC", "DEF", "GHI", "JKL", "MNO", "PQR", "STU", "VWX", "YZ#"), type)
                 view.showLoading(false)

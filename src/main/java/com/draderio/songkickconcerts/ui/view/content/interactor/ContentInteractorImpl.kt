@@ -10,25 +10,25 @@ import com.draderio.songkickconcerts.entity.retrofit.TopSongsReponse
 import io.reactivex.Observable
 
 /**
- * Every method calls RequestAPI.getAPI() with !!, so it throws NullPointerException when no API
+ * Every method calls RequestAPI.API with !!, so it throws NullPointerException when no API
  * instance is available. This happens when the method is called, not on subscription.
  */
 class ContentInteractorImpl : ContentInteractor {
     override fun getListContainers(type:String,artistList:String?,limit: Int, startOffset: Int): Observable<BaseReponse<ContainersReponse>> {
         // The API takes limit before type, so the argument order differs from this method. The
         // "asc" and the two 1s are the same for every page.
-        return RequestAPI.getAPI()!!.getContainers(1,artistList,limit, type, "asc", startOffset,1)
+        return RequestAPI.API!!.getContainers(1,artistList,limit, type, "asc", startOffset,1)
     }
 
     override fun getListContainers(): Observable<BaseReponse<List<Container>>> {
-        return RequestAPI.getAPI()!!.getContainers()
+        return RequestAPI.API!!.getContainers()
     }
 
     override fun getListTopSong(limit: Int, id: String?,ot: String?): Observable<BaseReponse<TopSongsReponse>> {
-        return RequestAPI.getAPI()!!.getTopSongs(limit, id,ot)
+        return RequestAPI.API!!.getTopSongs(limit, id,ot)
     }
 
     override fun getListArtist(): Observable<BaseReponse<List<Artist>>> {
-        return RequestAPI.getAPI()!!.getFeaturedArtist()
+        return RequestAPI.API!!.getFeaturedArtist()
     }
 }

@@ -78,10 +78,10 @@ class ContentPresenterImpl : ContentPresenter {
                             isFirst=false
                             view.showLoading(false)
                         }
-                        datas.addAll(addBanner(reponse.response.containers.toMutableList<Any>()))
+                        datas.addAll(addBanner(reponse.Response.containers.toMutableList<Any>()))
                         // The third argument is true when this page came back empty. The unpaged
                         // loads below always pass true.
-                        view.notifyDataSetChange(datas,type,reponse.response.containers.isEmpty())
+                        view.notifyDataSetChange(datas,type,reponse.Response.containers.isEmpty())
                         startOffset+=limit
                     },{
                         view.showLoading(false)
@@ -101,7 +101,7 @@ class ContentPresenterImpl : ContentPresenter {
                             isFirst=false
                             view.showLoading(false)
                         }
-                        datas.addAll(addBanner(reponse.response.toMutableList<Any>()))
+                        datas.addAll(addBanner(reponse.Response.toMutableList<Any>()))
                         view.notifyDataSetChange(datas,"",true)
 
                     },{
@@ -124,7 +124,7 @@ class ContentPresenterImpl : ContentPresenter {
                             isFirst=false
                             view.showLoading(false)
                         }
-                        datas.addAll(addBanner(reponse.response.popularSinglesItems.toMutableList<Any>()))
+                        datas.addAll(addBanner(reponse.Response.popularSinglesItems.toMutableList<Any>()))
                         view.notifyDataSetChange(datas,"top_songs",true)
                     },{
                         view.showLoading(false)
@@ -144,7 +144,7 @@ class ContentPresenterImpl : ContentPresenter {
                             isFirst=false
                             view.showLoading(false)
                         }
-                        datas.addAll(addBanner(reponse.response.toMutableList<Any>()))
+                        datas.addAll(addBanner(reponse.Response.toMutableList<Any>()))
                         view.notifyDataSetChange(datas,"",true)
                     },{
                         view.showLoading(false)

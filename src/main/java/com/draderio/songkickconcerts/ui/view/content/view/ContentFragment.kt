@@ -37,7 +37,7 @@ class ContentFragment : BaseFragment(), ContentView {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         presenter.attach(this, interactor)
-        presenter.setArtistId(arguments?.getString("artistId"))
+        presenter.artistId = arguments?.getString("artistId")
         presenter.init()
     }
 
@@ -66,7 +66,7 @@ class ContentFragment : BaseFragment(), ContentView {
                 },
                 object : LoadMoreRecyclerViewAdapter.RetryLoadMoreListener {
                     override fun onRetryLoadMore() {
-                        val browserList = view?.findViewById<RecyclerView>(R.id.browserDetailList)!!
+                        val browserList = view?.findViewById<RecyclerView>(R.id.listContent)!!
                         val mAdapter = browserList.adapter as ContainerAdapter
                         mAdapter.startLoadMore()
                         presenter.getContainers(type)

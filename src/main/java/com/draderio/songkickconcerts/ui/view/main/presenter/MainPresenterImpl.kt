@@ -117,16 +117,16 @@ class MainPresenterImpl : MainPresenter {
                             AppConfig.CLIENT_ID,
                             AppConfig.DEVELOPER_KEY,
                             EncryptUtil.decryptAES(ModelUtil.configModel.getStringConfig(AppConstant.CONFIG_USERNAME))!!,
-                            it.response.asJsonObject.getAsJsonPrimitive("tokenValue").asString
+                            it.Response.asJsonObject.getAsJsonPrimitive("tokenValue").asString
                     )
                 }
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({
-                    val subsInfo = it.response.asJsonObject.getAsJsonObject("subscriptionInfo")
+                    val subsInfo = it.Response.asJsonObject.getAsJsonObject("subscriptionInfo")
                     ModelUtil.configModel.save(Config(
                             AppConstant.CONFIG_NUG_USER_ID,
-                            it.response.asJsonObject.getAsJsonPrimitive("userID").asString
+                            it.Response.asJsonObject.getAsJsonPrimitive("userID").asString
                     ))
                     ModelUtil.configModel.save(Config(
                             AppConstant.CONFIG_NUG_SUBS_ID,
@@ -170,7 +170,7 @@ class MainPresenterImpl : MainPresenter {
                         ConsentStatus.UNKNOWN -> {
 
                             val fragment = ConsentDialogFragment()
-                            fragment.setConsentDialogListener(object : ConsentDialogFragment.ConsentDialogListener {
+                            fragment.consentDialogListener = (object : ConsentDialogFragment.ConsentDialogListener {
                                 override fun onSelectNonPersonalizedAds() {
                                     val updatedConsentInfo = ConsentInformation.getInstance(view.activity)
                                     updatedConsentInfo.consentStatus = ConsentStatus.NON_PERSONALIZED
@@ -188,7 +188,7 @@ class MainPresenterImpl : MainPresenter {
                             // Not cancelable, so the dialog closes only after the user picks one
                             // of the two options.
                             fragment.isCancelable = false
-                            fragment.show(view.supportFragment, "ConsentDialogFragment")
+                            fragment.show(view.getSupportFragment(), "ConsentDialogFragment")
                         }
                     }
                 } else {
@@ -205,7 +205,7 @@ class MainPresenterImpl : MainPresenter {
 
     @SuppressLint("CheckResult")
     override fun getPromotionDetail() {
-        RequestAPI.API!!.promotionDetail
+        RequestAPI.API!!.getPromotionDetail()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ crossPromotion ->

@@ -98,7 +98,7 @@ class MainActivity: BaseActivity(), MainView {
         // views are left alone.
         if(!isFinishing) {
             when(event.type){
-                AppConstant.EVENT_ACTIVITY_PAUSE -> setPause(true, event.type.toBoolean())
+                AppConstant.EVENT_ACTIVITY_PAUSE -> setPause(true, event.data as Boolean)
                 AppConstant.EVENT_ACTIVITY_PLAY -> setPause(false, false)
                 AppConstant.EVENT_ACTIVITY_HIDE -> findViewById<LinearLayout>(R.id.playerMusic).visibility = LinearLayout.GONE
                 AppConstant.EVENT_ACTIVITY_CHANGE,
@@ -183,7 +183,7 @@ class MainActivity: BaseActivity(), MainView {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
             != PackageManager.PERMISSION_GRANTED) {
             // The flag is set only on the path where the permission is still missing.
-            setShowAds(true)
+            isShowAds = true
             ActivityCompat.requestPermissions(this,
                 arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
                 PERMISSION_REQUEST_EXTERNAL_STORAGE)

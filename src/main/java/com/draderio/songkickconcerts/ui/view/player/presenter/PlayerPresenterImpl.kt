@@ -44,8 +44,8 @@ class PlayerPresenterImpl : PlayerPresenter{
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ reponse ->
-                containerDetail = reponse.response
-                view.initView(reponse.response)
+                containerDetail = reponse.Response
+                view.initView(reponse.Response)
                 view.showLoading(false)
             }) { e ->
                 view.showLoading(false)

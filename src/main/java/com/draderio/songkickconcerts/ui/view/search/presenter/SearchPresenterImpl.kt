@@ -37,7 +37,7 @@ class SearchPresenterImpl: SearchPresenter {
                     view.showLoading(false)
                     // Use the last container whose match type is 2
                     view.initListSearchResult(
-                        reponse.response.catalogSearchTypeContainers?.findLast {
+                        reponse.Response.catalogSearchTypeContainers?.findLast {
                             // If nothing matches, the !! throws and RxJava hands that to the error
                             // handler below.
                             it.matchType == 2

@@ -45,10 +45,10 @@ class UpdatePresenterImpl : UpdatePresenter {
     }
 
     override fun onResume(appName: String) {
-        if (!ModelUtil.getConfigModel().getBooleanConfig(AppConstant.CONFIG_IS_CHPLAY)) {
+        if (!ModelUtil.configModel.getBooleanConfig(AppConstant.CONFIG_IS_CHPLAY)) {
             // Get APK name
             apkName = if (isForceUpdate) {
-                appName.replace(" ", "_") + "_" + (ModelUtil.getConfigModel().findOne("key", AppConstant.CONFIG_UPDATE_VERSION_CODE)!! as Config).value + ".apk"
+                appName.replace(" ", "_") + "_" + (ModelUtil.configModel.findOne("key", AppConstant.CONFIG_UPDATE_VERSION_CODE)!! as Config).value + ".apk"
             } else {
                 view.activity.intent.getStringExtra("title").replace(" ", "_") + ".apk"
             }
@@ -99,7 +99,7 @@ class UpdatePresenterImpl : UpdatePresenter {
         try {
             // Fetch update file URL from database or intent depends on it is force update or not
             val updateUrl = if (isForceUpdate) {
-                (ModelUtil.getConfigModel().findOne("key", AppConstant.CONFIG_UPDATE_URL)!! as Config).value
+                (ModelUtil.configModel.findOne("key", AppConstant.CONFIG_UPDATE_URL)!! as Config).value
             } else {
                 view.activity.intent.getStringExtra("url")
             }

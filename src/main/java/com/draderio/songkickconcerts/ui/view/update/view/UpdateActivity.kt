@@ -54,13 +54,13 @@ class UpdateActivity : BaseActivity(), UpdateView, VerticalStepperForm {
         // In force-update mode the title is the app name, a space, then the configured version
         // code, e.g. "AppName 42"; the !! throws if that config row is absent. Otherwise the title
         // comes from the "title" extra, which may be null.
-        val title = if (presenter.getIsForceUpdate()) resources.getText(R.string.app_name).toString() + " " + (ModelUtil.getConfigModel().findOne("key", AppConstant.CONFIG_UPDATE_VERSION_CODE)!! as Config).value else intent.getStringExtra("title")
+        val title = if (presenter.getIsForceUpdate()) resources.getText(R.string.app_name).toString() + " " + (ModelUtil.configModel.findOne("key", AppConstant.CONFIG_UPDATE_VERSION_CODE)!! as Config).value else intent.getStringExtra("title")
         findViewById<TextView>(R.id.updateTitle).text = title
 
         // Release notes are HTML from config and need the same config row to exist in force-update
         // mode.
         findViewById<TextView>(R.id.updateContent).text = if (presenter.getIsForceUpdate()) {
-            Html.fromHtml((ModelUtil.getConfigModel().findOne("key", AppConstant.CONFIG_WHAT_NEWS)!! as Config).value)
+            Html.fromHtml((ModelUtil.configModel.findOne("key", AppConstant.CONFIG_WHAT_NEWS)!! as Config).value)
         } else {
             ""
         }
@@ -72,7 +72,7 @@ class UpdateActivity : BaseActivity(), UpdateView, VerticalStepperForm {
         }
 
         // Play Store builds hide the stepper and show the store layout in its place.
-        if (!ModelUtil.getConfigModel().getBooleanConfig(AppConstant.CONFIG_IS_CHPLAY)) {
+        if (!ModelUtil.configModel.getBooleanConfig(AppConstant.CONFIG_IS_CHPLAY)) {
             initStepView()
         } else {
             findViewById<VerticalStepperFormLayoutCustom>(R.id.verticalStepperForm).visibility = View.GONE

@@ -1,0 +1,5 @@
+package com.draderio.songkickconcerts.callback
+
+interface OnFinishCallback {
+    fun onSuccess()
+}

@@ -1,0 +1,5 @@
+package com.draderio.songkickconcerts.callback
+
+interface OnNoAdsCallback {
+    fun onNoAdsCallback()
+}

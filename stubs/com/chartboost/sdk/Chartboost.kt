@@ -1,0 +1,38 @@
+// Stand-in for the Chartboost SDK (not served): no network here, so nothing is ever cached and
+// nothing is shown.
+package com.chartboost.sdk
+
+import android.app.Activity
+
+object Chartboost {
+    private var currentDelegate: ChartboostDelegate? = null
+
+    @JvmStatic
+    fun startWithAppId(activity: Activity, appId: String, appSignature: String) {}
+
+    @JvmStatic
+    fun onStart(activity: Activity) {}
+
+    @JvmStatic
+    fun hasInterstitial(location: String): Boolean = false
+
+    @JvmStatic
+    fun cacheInterstitial(location: String) {}
+
+    @JvmStatic
+    fun showInterstitial(location: String) {}
+
+    @JvmStatic
+    fun hasRewardedVideo(location: String): Boolean = false
+
+    @JvmStatic
+    fun cacheRewardedVideo(location: String) {}
+
+    @JvmStatic
+    fun showRewardedVideo(location: String) {}
+
+    @JvmStatic
+    fun setDelegate(delegate: ChartboostDelegate) {
+        currentDelegate = delegate
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for MaterialStyledDialogs (not served on Maven Central): the header styles callers pick.
+package com.github.javiersantos.materialstyleddialogs.enums
+
+enum class Style {
+    HEADER_WITH_ICON,
+    HEADER_WITH_TITLE
+}

@@ -1,0 +1,26 @@
+// Stand-in for ThinDownloadManager (not served on Maven Central): one http(s) download request.
+package com.thin.downloadmanager
+
+import android.net.Uri
+
+class DownloadRequest(val uri: Uri) {
+
+    enum class Priority { LOW, NORMAL, HIGH }
+
+    internal var retry: RetryPolicy = DefaultRetryPolicy()
+    internal var destination: Uri? = null
+    internal var downloadPriority = Priority.NORMAL
+    internal var listener: DownloadStatusListener? = null
+
+    init {
+        val scheme = uri.scheme
+        if (scheme != "http" && scheme != "https") {
+            throw IllegalArgumentException("Can only download HTTP/HTTPS URIs: $uri")
+        }
+    }
+
+    fun setRetryPolicy(policy: RetryPolicy) = apply { retry = policy }
+    fun setDestinationURI(uri: Uri) = apply { destination = uri }
+    fun setPriority(priority: Priority) = apply { downloadPriority = priority }
+    fun setDownloadListener(listener: DownloadStatusListener) = apply { this.listener = listener }
+}

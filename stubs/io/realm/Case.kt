@@ -1,0 +1,7 @@
+// Stand-in for Realm (Realm 10 cannot run on a plain JVM): string matching mode for queries.
+package io.realm
+
+enum class Case {
+    SENSITIVE,
+    INSENSITIVE
+}
