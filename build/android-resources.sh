@@ -22,7 +22,7 @@ for aar in "$aars"/*.aar; do
     done
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
     # The AndroidX copies of these resources clash with the support library's in aapt.
-    case "$name" in core-1.0.0|coordinatorlayout-1.0.0|browser-1.0.0) continue ;; esac
+    case "$name" in androidx.core.core-1.0.0|androidx.coordinatorlayout.coordinatorlayout-1.0.0|androidx.browser.browser-1.0.0) continue ;; esac
     [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && res_args+=(-S "$dir/res")
 done
 

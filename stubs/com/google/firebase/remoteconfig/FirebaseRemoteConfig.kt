@@ -1,5 +1,6 @@
-// Stand-in for Firebase Remote Config (the served artifact lacks these members): XML defaults
-// plus activated values; there is no server, so a fetch brings no new values.
+// Stand-in for Firebase Remote Config (the served artifact lacks these members): XML defaults;
+// there is no Remote Config server here, so every fetch fails as it would offline and brings no
+// new values.
 package com.google.firebase.remoteconfig
 
 import android.app.Application
@@ -9,8 +10,6 @@ import org.xmlpull.v1.XmlPullParser
 
 class FirebaseRemoteConfig private constructor() {
     private val defaults = HashMap<String, String>()
-    private val fetched = HashMap<String, String>()
-    private val activated = HashMap<String, String>()
 
     fun setConfigSettings(settings: FirebaseRemoteConfigSettings) {}
 
@@ -38,17 +37,13 @@ class FirebaseRemoteConfig private constructor() {
         }
     }
 
-    fun getString(key: String): String = activated[key] ?: defaults[key] ?: ""
+    fun getString(key: String): String = defaults[key] ?: ""
 
-    // No server: the fetch succeeds at once and leaves nothing new to activate.
-    fun fetch(cacheExpirationSeconds: Long): Task<Void> = Tasks.forResult<Void>(null)
+    fun fetch(cacheExpirationSeconds: Long): Task<Void> =
+        Tasks.forException(IllegalStateException("No Remote Config server can be reached"))
 
-    fun activateFetched(): Boolean {
-        if (fetched.isEmpty()) return false
-        activated.putAll(fetched)
-        fetched.clear()
-        return true
-    }
+    // Nothing was ever fetched, so nothing is activated.
+    fun activateFetched(): Boolean = false
 
     companion object {
         private var instance: FirebaseRemoteConfig? = null
