@@ -72,6 +72,8 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView {
     private var isFirst = true
     var isShowAds = false
     var isAfterShowAds = false
+    // Picasso holds a Target only weakly, so the promotion icon's target is kept here until it loads.
+    private var tipTarget: Target? = null
 
     override val activity: BaseActivity
         get() = this
@@ -303,7 +305,7 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView {
 
                 override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
                 }
-            })
+            }.also { tipTarget = it })
         }
     }
 
