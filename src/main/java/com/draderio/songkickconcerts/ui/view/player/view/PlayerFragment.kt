@@ -114,7 +114,7 @@ class PlayerFragment : BaseFragment(),  PlayerView {
                     setPlayingSong(event.data as Song, true)
                 } else if(event.type == AppConstant.EVENT_RECEIVE_PLAYING_SONG){
                     if(presenter.containerDetail?.containerID == (event.data as ContainerDetail).containerID){
-                        setPlayingSong(presenter.containerDetail?.songs!![presenter.containerDetail?.currentIndex!!], false)
+                        setPlayingSong(presenter.containerDetail?.songs!![(event.data as ContainerDetail).currentIndex], false)
                     }
                 } else if(event.type == AppConstant.EVENT_ACTIVITY_HIDE){
                     // Clears only the current song's flag and leaves currentIndex unchanged.
