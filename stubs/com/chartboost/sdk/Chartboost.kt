@@ -5,8 +5,6 @@ package com.chartboost.sdk
 import android.app.Activity
 
 object Chartboost {
-    private var currentDelegate: ChartboostDelegate? = null
-
     @JvmStatic
     fun startWithAppId(activity: Activity, appId: String, appSignature: String) {}
 
@@ -31,8 +29,7 @@ object Chartboost {
     @JvmStatic
     fun showRewardedVideo(location: String) {}
 
+    // Nothing is ever shown, so the delegate is never called and need not be kept.
     @JvmStatic
-    fun setDelegate(delegate: ChartboostDelegate) {
-        currentDelegate = delegate
-    }
+    fun setDelegate(delegate: ChartboostDelegate) {}
 }

@@ -18,17 +18,12 @@ object UnityAds {
         COMPLETED
     }
 
-    private var currentListener: IUnityAdsListener? = null
+    // No ad ever becomes ready, so the listener is never called and need not be kept.
+    @JvmStatic
+    fun initialize(activity: Activity, gameId: String, listener: IUnityAdsListener?) {}
 
     @JvmStatic
-    fun initialize(activity: Activity, gameId: String, listener: IUnityAdsListener?) {
-        currentListener = listener
-    }
-
-    @JvmStatic
-    fun setListener(listener: IUnityAdsListener?) {
-        currentListener = listener
-    }
+    fun setListener(listener: IUnityAdsListener?) {}
 
     @JvmStatic
     fun isReady(): Boolean = false
