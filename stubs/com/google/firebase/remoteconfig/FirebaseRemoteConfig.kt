@@ -1,21 +1,27 @@
-// Stand-in for Firebase Remote Config (the served artifact lacks these members): XML defaults;
-// there is no Remote Config server here, so every fetch fails as it would offline and brings no
-// new values.
+// Stand-in for Firebase Remote Config (the served artifact lacks these members). What the console
+// would publish is a JSON object of key -> string value in the file that the system property
+// firebase.remoteconfig.template names: fetch reads it, and fails as it would offline when the
+// property is unset or the file can't be read. getString answers the activated value, else the
+// XML default. Activated values last as long as the app's process.
 package com.google.firebase.remoteconfig
 
 import android.app.Application
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
+import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParser
+import java.io.File
 
-class FirebaseRemoteConfig private constructor() {
+class FirebaseRemoteConfig private constructor(private val application: Application) {
     private val defaults = HashMap<String, String>()
+    private val active = HashMap<String, String>()
+    private var fetched: Map<String, String>? = null
 
     fun setConfigSettings(settings: FirebaseRemoteConfigSettings) {}
 
     // Reads <defaultsMap><entry><key>k</key><value>v</value></entry>...</defaultsMap>.
     fun setDefaults(xmlResId: Int) {
-        val parser = currentApplication().resources.getXml(xmlResId)
+        val parser = application.resources.getXml(xmlResId)
         try {
             var key: String? = null
             var value: String? = null
@@ -37,24 +43,38 @@ class FirebaseRemoteConfig private constructor() {
         }
     }
 
-    fun getString(key: String): String = defaults[key] ?: ""
+    fun getString(key: String): String = active[key] ?: defaults[key] ?: ""
 
-    fun fetch(cacheExpirationSeconds: Long): Task<Void> =
-        Tasks.forException(IllegalStateException("No Remote Config server can be reached"))
+    fun fetch(cacheExpirationSeconds: Long): Task<Void> = try {
+        val template = System.getProperty(TEMPLATE_PROPERTY)
+            ?: throw IllegalStateException("No Remote Config server can be reached")
+        val json = JSONObject(File(template).readText())
+        fetched = json.keys().asSequence().associateWith { json.getString(it) }
+        Tasks.forResult<Void>(null)
+    } catch (e: Exception) {
+        Tasks.forException(e)
+    }
 
-    // Nothing was ever fetched, so nothing is activated.
-    fun activateFetched(): Boolean = false
+    // The fetched values replace the active ones; true when there were any.
+    fun activateFetched(): Boolean {
+        val values = fetched ?: return false
+        fetched = null
+        active.clear()
+        active.putAll(values)
+        return values.isNotEmpty()
+    }
 
     companion object {
+        const val TEMPLATE_PROPERTY = "firebase.remoteconfig.template"
         private var instance: FirebaseRemoteConfig? = null
 
         @JvmStatic
-        fun getInstance(): FirebaseRemoteConfig =
-            instance ?: FirebaseRemoteConfig().also { instance = it }
-
-        private fun currentApplication(): Application =
-            Class.forName("android.app.ActivityThread")
+        fun getInstance(): FirebaseRemoteConfig {
+            val application = Class.forName("android.app.ActivityThread")
                 .getMethod("currentApplication")
                 .invoke(null) as Application
+            return instance?.takeIf { it.application === application }
+                ?: FirebaseRemoteConfig(application).also { instance = it }
+        }
     }
 }

@@ -2,6 +2,8 @@ package com.draderio.songkickconcerts
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import com.draderio.songkickconcerts.config.AppConstant
+import com.draderio.songkickconcerts.util.ModelUtil
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -10,8 +12,8 @@ import java.io.File
 
 /**
  * The start command (see README): runs the app against the stand-in music service, prints the
- * texts its window shows once signed in, and writes a picture of the window to
- * target/app-start.png. Its name keeps it out of the test run.
+ * texts its window shows once signed in and the banner_rate it stored from Remote Config, and
+ * writes a picture of the window to target/app-start.png. Its name keeps it out of the test run.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -21,6 +23,7 @@ class AppStart {
         val activity = Harness.home()
         Harness.waitUntil("the first list") { Harness.texts(activity.window.decorView).size > 12 }
         println(Harness.texts(activity.window.decorView).joinToString("\n"))
+        println("Stored banner_rate: " + ModelUtil.configModel.getStringConfig(AppConstant.CONFIG_BANNER_RATE))
 
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
