@@ -1,23 +1,15 @@
-// Stand-in for Play Billing 1.x (the served 4.0+ lack setSku): which product a billing flow asks for.
+// Stand-in for Play Billing 1.x (the served 4.0+ lack setSku): a billing flow's parameters; no flow
+// succeeds here, so the product asked for is not kept.
 package com.android.billingclient.api
 
-class BillingFlowParams private constructor(val sku: String?, val skuType: String?) {
+class BillingFlowParams private constructor() {
 
     class Builder internal constructor() {
-        private var sku: String? = null
-        private var skuType: String? = null
+        fun setSku(sku: String): Builder = this
 
-        fun setSku(sku: String): Builder {
-            this.sku = sku
-            return this
-        }
+        fun setType(type: String): Builder = this
 
-        fun setType(type: String): Builder {
-            skuType = type
-            return this
-        }
-
-        fun build(): BillingFlowParams = BillingFlowParams(sku, skuType)
+        fun build(): BillingFlowParams = BillingFlowParams()
     }
 
     companion object {

@@ -1,7 +1,7 @@
-// Stand-in for Play Billing 1.x (not served in this form): a purchase as its JSON and signature.
+// Stand-in for Play Billing 1.x (not served in this form): a purchase as its JSON.
 package com.android.billingclient.api
 
-class Purchase(val originalJson: String, val signature: String) {
+class Purchase(val originalJson: String) {
 
-    class PurchasesResult(val responseCode: Int, val purchasesList: List<Purchase>?)
+    class PurchasesResult(val purchasesList: List<Purchase>?)
 }

@@ -95,7 +95,7 @@ class SettingsTest {
 
         val field = activity.billingClient.javaClass.getDeclaredField("listener").apply { isAccessible = true }
         (field.get(activity.billingClient) as PurchasesUpdatedListener)
-            .onPurchasesUpdated(BillingResponse.OK, listOf(Purchase("{\"productId\":\"remove_ads\"}", "sig")))
+            .onPurchasesUpdated(BillingResponse.OK, listOf(Purchase("{\"productId\":\"remove_ads\"}")))
 
         assertEquals("{\"productId\":\"remove_ads\"}", ModelUtil.configModel.getStringConfig(AppConstant.CONFIG_REMOVE_ADS))
         assertEquals(activity.getString(R.string.purchase_success), ShadowToast.getTextOfLatestToast())
