@@ -2,6 +2,5 @@
 package io.realm
 
 enum class Case {
-    SENSITIVE,
     INSENSITIVE
 }

@@ -2,6 +2,5 @@
 package com.applovin.sdk
 
 enum class AppLovinAdSize {
-    BANNER,
     INTERSTITIAL
 }

@@ -5,11 +5,9 @@ import android.net.Uri
 
 class DownloadRequest(val uri: Uri) {
 
-    enum class Priority { LOW, NORMAL, HIGH }
+    enum class Priority { NORMAL, HIGH }
 
-    internal var retry: RetryPolicy = DefaultRetryPolicy()
     internal var destination: Uri? = null
-    internal var downloadPriority = Priority.NORMAL
     internal var listener: DownloadStatusListener? = null
 
     init {
@@ -19,8 +17,8 @@ class DownloadRequest(val uri: Uri) {
         }
     }
 
-    fun setRetryPolicy(policy: RetryPolicy) = apply { retry = policy }
+    fun setRetryPolicy(policy: RetryPolicy) = this
     fun setDestinationURI(uri: Uri) = apply { destination = uri }
-    fun setPriority(priority: Priority) = apply { downloadPriority = priority }
+    fun setPriority(priority: Priority) = this
     fun setDownloadListener(listener: DownloadStatusListener) = apply { this.listener = listener }
 }

@@ -5,16 +5,10 @@ package com.unity3d.ads
 import android.app.Activity
 
 object UnityAds {
-    enum class UnityAdsError {
-        NOT_INITIALIZED,
-        INITIALIZE_FAILED,
-        SHOW_ERROR,
-        INTERNAL_ERROR
-    }
+    // Named by the listener's signature only; no error is ever reported here.
+    enum class UnityAdsError
 
     enum class FinishState {
-        ERROR,
-        SKIPPED,
         COMPLETED
     }
 

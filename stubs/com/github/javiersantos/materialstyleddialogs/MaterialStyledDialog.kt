@@ -7,7 +7,7 @@ import android.content.DialogInterface
 import android.graphics.drawable.Drawable
 import com.github.javiersantos.materialstyleddialogs.enums.Style
 
-class MaterialStyledDialog private constructor(val dialog: AlertDialog) {
+class MaterialStyledDialog private constructor() {
 
     fun interface SingleButtonCallback {
         fun onClick(dialog: DialogInterface, which: Int)
@@ -22,31 +22,26 @@ class MaterialStyledDialog private constructor(val dialog: AlertDialog) {
         private var iconDrawable: Drawable? = null
         private var onPositive: SingleButtonCallback? = null
         private var onNegative: SingleButtonCallback? = null
-        private var style = Style.HEADER_WITH_ICON
-        private var headerColor = 0
-        private var divider = false
 
         fun setTitle(title: String) = apply { this.title = title }
         fun setDescription(description: String) = apply { this.description = description }
         fun setPositiveText(text: String) = apply { positiveText = text }
         fun setNegativeText(text: String) = apply { negativeText = text }
-        fun setStyle(style: Style) = apply { this.style = style }
+        fun setStyle(style: Style) = this
         fun setIcon(iconRes: Int) = apply { this.iconRes = iconRes; iconDrawable = null }
         fun setIcon(icon: Drawable) = apply { iconDrawable = icon; iconRes = 0 }
-        fun setHeaderColor(colorRes: Int) = apply { headerColor = colorRes }
-        fun withDivider(divider: Boolean) = apply { this.divider = divider }
+        fun setHeaderColor(colorRes: Int) = this
+        fun withDivider(divider: Boolean) = this
         fun onPositive(callback: SingleButtonCallback) = apply { onPositive = callback }
         fun onNegative(callback: SingleButtonCallback) = apply { onNegative = callback }
 
-        fun show(): MaterialStyledDialog {
+        fun show() {
             val builder = AlertDialog.Builder(context).setTitle(title).setMessage(description)
             val icon = iconDrawable
             if (icon != null) builder.setIcon(icon) else if (iconRes != 0) builder.setIcon(iconRes)
             positiveText?.let { builder.setPositiveButton(it) { d, which -> onPositive?.onClick(d, which) } }
             negativeText?.let { builder.setNegativeButton(it) { d, which -> onNegative?.onClick(d, which) } }
-            val dialog = builder.create()
-            dialog.show()
-            return MaterialStyledDialog(dialog)
+            builder.create().show()
         }
     }
 }

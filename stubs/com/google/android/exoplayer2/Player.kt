@@ -13,6 +13,5 @@ interface Player {
         const val STATE_IDLE = 1
         const val STATE_BUFFERING = 2
         const val STATE_READY = 3
-        const val STATE_ENDED = 4
     }
 }

@@ -14,8 +14,7 @@ class SimpleExoPlayer : Player {
     var mediaSource: MediaSource? = null
         private set
 
-    var playbackState: Int = Player.STATE_IDLE
-        private set
+    private var playbackState: Int = Player.STATE_IDLE
 
     var playWhenReady: Boolean = false
         set(value) {

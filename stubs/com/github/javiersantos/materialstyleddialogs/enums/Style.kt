@@ -2,6 +2,5 @@
 package com.github.javiersantos.materialstyleddialogs.enums
 
 enum class Style {
-    HEADER_WITH_ICON,
-    HEADER_WITH_TITLE
+    HEADER_WITH_ICON
 }
