@@ -62,18 +62,15 @@ class VerticalStepperFormLayoutCustom @JvmOverloads constructor(context: Context
     class Builder private constructor(
             private val layout: VerticalStepperFormLayoutCustom,
             internal val stepsTitles: Array<String>,
-            internal val verticalStepperForm: VerticalStepperForm,
-            private val activity: Activity) {
+            internal val verticalStepperForm: VerticalStepperForm) {
 
         internal var primaryColor = 0
         internal var primaryDarkColor = 0
-        private var materialDesignInDisabledSteps = false
-        private var displayBottomNavigation = true
 
         fun primaryColor(color: Int) = apply { primaryColor = color }
         fun primaryDarkColor(color: Int) = apply { primaryDarkColor = color }
-        fun materialDesignInDisabledSteps(enabled: Boolean) = apply { materialDesignInDisabledSteps = enabled }
-        fun displayBottomNavigation(display: Boolean) = apply { displayBottomNavigation = display }
+        fun materialDesignInDisabledSteps(enabled: Boolean) = this
+        fun displayBottomNavigation(display: Boolean) = this
 
         fun init() {
             layout.build(this)
@@ -82,7 +79,7 @@ class VerticalStepperFormLayoutCustom @JvmOverloads constructor(context: Context
         companion object {
             @JvmStatic
             fun newInstance(layout: VerticalStepperFormLayoutCustom, stepsTitles: Array<String>, verticalStepperForm: VerticalStepperForm, activity: Activity): Builder {
-                return Builder(layout, stepsTitles, verticalStepperForm, activity)
+                return Builder(layout, stepsTitles, verticalStepperForm)
             }
         }
     }
