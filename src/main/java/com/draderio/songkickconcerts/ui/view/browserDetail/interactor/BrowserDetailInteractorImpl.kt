@@ -31,7 +31,7 @@ class BrowserDetailInteractorImpl : BrowserDetailInteractor {
         startOffset: Int
     ): Observable<BaseReponse<ContainersReponse>> {
         // Argument order differs here: startOffset comes before limit, unlike getContainers.
-        // getAPI()!! throws if it returns null.
+        // RequestAPI.API!! throws if it is null.
         return RequestAPI.API!!.getContainerOfSong(songTitle, startOffset, limit)
     }
 }

@@ -11,7 +11,7 @@ import io.reactivex.Observable
 class BrowserItemsInteractorImpl : BrowserItemsInteractor {
 
     /**
-     * The !! throws when getAPI() returns null, before any Observable exists, so no subscriber's
+     * The !! throws when RequestAPI.API is null, before any Observable exists, so no subscriber's
      * error callback sees it.
      */
     override fun getYears(): Observable<BaseReponse<List<String>>> = RequestAPI.API!!.getYears()
