@@ -5,7 +5,7 @@ import android.net.Uri
 
 class DownloadRequest(val uri: Uri) {
 
-    enum class Priority { NORMAL, HIGH }
+    enum class Priority { HIGH }
 
     internal var destination: Uri? = null
     internal var listener: DownloadStatusListener? = null
