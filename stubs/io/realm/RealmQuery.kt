@@ -4,8 +4,9 @@ package io.realm
 import java.lang.reflect.Field
 
 /**
- * Conditions chain with AND; or() starts a new alternative group. A query without conditions
- * matches every row. An unknown field, or one of the wrong type, throws IllegalArgumentException.
+ * Conditions chain with AND; or() starts a new alternative group and throws IllegalStateException
+ * without a condition before it. A query without conditions matches every row. An unknown field,
+ * or one of the wrong type, throws IllegalArgumentException.
  */
 class RealmQuery<E : RealmObject> internal constructor(private val realm: Realm, private val clazz: Class<E>) {
     private val groups = mutableListOf(mutableListOf<(E) -> Boolean>())
@@ -22,7 +23,8 @@ class RealmQuery<E : RealmObject> internal constructor(private val realm: Realm,
         }
 
     fun or(): RealmQuery<E> {
-        if (groups.last().isNotEmpty()) groups.add(mutableListOf())
+        check(groups.last().isNotEmpty()) { "Invalid query: or() needs a condition before it." }
+        groups.add(mutableListOf())
         return this
     }
 

@@ -1,5 +1,6 @@
 // Stand-in for ExoPlayer 2 (old API, not served in this form): a player that decodes nothing.
-// prepare goes to BUFFERING, then READY on the main looper; stop goes back to IDLE.
+// prepare goes to BUFFERING, then READY on the main looper; stop goes back to IDLE; release drops
+// the listeners.
 package com.google.android.exoplayer2
 
 import android.os.Handler
@@ -47,6 +48,11 @@ class SimpleExoPlayer : Player {
     fun stop() {
         cancelPendingReady()
         setState(Player.STATE_IDLE)
+    }
+
+    fun release() {
+        cancelPendingReady()
+        listeners.clear()
     }
 
     private fun cancelPendingReady() {

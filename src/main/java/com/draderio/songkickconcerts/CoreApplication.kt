@@ -58,6 +58,7 @@ class CoreApplication : Application() {
     val MAX_ACTIVITY_TRANSITION_TIME_MS = 2000L
     var mActivityTransitionTimer: Timer? = null
     var mActivityTransitionTimerTask: TimerTask? = null
+    @Volatile
     var wasInBackground = false
 
     /**

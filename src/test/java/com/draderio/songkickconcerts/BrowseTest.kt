@@ -1,5 +1,6 @@
 package com.draderio.songkickconcerts
 
+import android.os.Parcel
 import android.support.design.widget.BottomNavigationView
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -146,6 +147,8 @@ class BrowseTest {
         Harness.waitUntil("shows") { rows("browser_detail").isNotEmpty() }
         assertEquals(5, shows())
         assertEquals("Rosa Delacroix Live at Harborlight Ballroom|Rosa Delacroix|11/19/2022", rows("browser_detail")[0])
+        // Leaving the app writes the screen's arguments, the shows found, into a Parcel.
+        Parcel.obtain().writeBundle(activity.supportFragmentManager.findFragmentByTag("browser_detail")!!.arguments)
         activity.onBackPressed()
 
         search("zzz")

@@ -139,6 +139,37 @@ class PlaybackTest {
         assertEquals(emptyList<Int>(), marked())
     }
 
+    @Test
+    fun aStreamStillOnItsWayIsDroppedWhenTheSongChangesOrTheServiceEnds() {
+        activity = Harness.home()
+        openShow()
+        activity.findViewById<View>(R.id.btnStartPlay).performClick()
+        startService()
+        expectSong("Midnight Ferry", 0, 1141, 1)
+        // With the main looper held, waits until the service has asked for another stream and the
+        // answer has had time to come back.
+        fun asked(total: Int) {
+            val end = System.currentTimeMillis() + 10000
+            while (streams().size < total && System.currentTimeMillis() < end) Thread.sleep(10)
+            Thread.sleep(300)
+        }
+        fun player() = PlayerService::class.java.getDeclaredField("player").apply { isAccessible = true }.get(service.get()) as SimpleExoPlayer?
+
+        val before = streams().size
+        tapMini(R.id.playerBtnNext)
+        asked(before + 1)
+        tapMini(R.id.playerBtnNext)
+        Harness.waitUntil("later stream") { (player()?.mediaSource as ExtractorMediaSource?)?.uri.toString().endsWith("/1143.wav") }
+        expectSong("Kites Over Town", 2, 1143, 2)
+
+        tapMini(R.id.playerBtnNext)
+        asked(before + 3)
+        service.destroy()
+        Harness.waitUntil("answer") { true }
+        assertEquals(null, player())
+        assertEquals(2, count())
+    }
+
     @After
     fun stopService() {
         if (::service.isInitialized) service.destroy()

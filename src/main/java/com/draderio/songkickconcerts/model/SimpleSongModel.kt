@@ -17,7 +17,10 @@ class SimpleSongModel(context: Context) : BaseModel<SimpleSong>(SimpleSong::clas
         // Each character adds an OR'd case-insensitive prefix match, so "ab" finds titles starting
         // with a or b. An empty key leaves the query unfiltered and returns every song.
         if(key != "") {
-            key.forEach { query.or().beginsWith("title", it.toString(), Case.INSENSITIVE) }
+            key.forEachIndexed { i, c ->
+                if (i > 0) query.or()
+                query.beginsWith("title", c.toString(), Case.INSENSITIVE)
+            }
         }
 
         // Execute query

@@ -60,7 +60,7 @@ class NotificationGenerator {
         try {
             // Load event artwork into the player view
             Picasso.get().load(Uri.parse("https://api.concert-media.example" + containerDetail.img?.url))
-                    .into(smallView!!, 2131296529, NOTIFICATION_ID_BIG_CONTENT, notification)
+                    .into(smallView!!, R.id.playerImgEvent, NOTIFICATION_ID_BIG_CONTENT, notification)
         } catch (e: Exception) {
 
         }

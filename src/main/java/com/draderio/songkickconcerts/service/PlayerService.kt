@@ -26,6 +26,7 @@ import com.draderio.songkickconcerts.event.PlayerEvent
 import com.draderio.songkickconcerts.util.ModelUtil
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import org.greenrobot.eventbus.EventBus
@@ -44,6 +45,7 @@ class PlayerService : Service() {
     private var container             : ContainerDetail? = null
     private lateinit var intent       : Intent
     private var idx                   : Int? = 0
+    private var request               : Disposable? = null
 
     override fun onBind(intent: Intent?): IBinder? {
         return null
@@ -174,7 +176,7 @@ class PlayerService : Service() {
         val api = RequestAPI.API ?: return
 
         // Reads the track at currentIndex, so callers must update the index before calling.
-        api.getMusic(
+        request = api.getMusic(
             1,
             ModelUtil.configModel.getLongConfig(AppConstant.CONFIG_NUG_START_DATE),
             ModelUtil.configModel.getLongConfig(AppConstant.CONFIG_NUG_END_DATE),
@@ -266,7 +268,10 @@ class PlayerService : Service() {
         player?.playWhenReady = false
         player?.stop()
         player?.removeListener(eventListener)
+        player?.release()
         player = null
+        // A stream still on its way would otherwise start a player that nothing stops.
+        request?.dispose()
     }
 
     private fun changeMusic(isPrev: Boolean, isSelect: Boolean, idx: Int) {

@@ -1,12 +1,13 @@
 package com.draderio.songkickconcerts.entity.realm
 
 import io.realm.RealmObject
+import java.io.Serializable
 
 /**
  * Has no primary key, so rows with equal trackID can coexist and copyToRealmOrUpdate cannot be
  * used.
  */
-open class Song : RealmObject() {
+open class Song : RealmObject(), Serializable {
 
     var trackID: Int? = null
 
