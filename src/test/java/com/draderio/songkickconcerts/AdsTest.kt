@@ -31,6 +31,9 @@ class AdsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         config.save(Config(AppConstant.CONFIG_ADS_RATE_APPEARS, "100"))
         config.save(Config(AppConstant.CONFIG_VIDEO_ADS_RATE_APPEARS, "0"))
+        // AdMob is listed for the second interstitial turn only: consent is still asked and sets it up.
+        config.save(Config(AppConstant.CONFIG_FULL_ADS_LIST, "UNITY,CHARTBOOST,APPLOVIN"))
+        config.save(Config(AppConstant.CONFIG_FULL_ADS_RATE_LIST, "1,1,1"))
         val activity = Harness.home()
         val fragments = activity.supportFragmentManager
         Harness.waitUntil("consent dialog") { fragments.findFragmentByTag("ConsentDialogFragment") != null }

@@ -61,6 +61,9 @@ class AdsHelper private constructor(context: Context) {
 
     companion object {
         var isStop: Boolean = false
+        // The user's consent choice and the request built from it, kept for reloads.
+        private var isPersonalizedAds = true
+        private var adRequest = AdRequest.Builder().build()
 
         private var instance: AdsHelper? = null
 
@@ -124,7 +127,7 @@ class AdsHelper private constructor(context: Context) {
                     return true
                 } catch (e: UninitializedPropertyAccessException) {
                     e.printStackTrace()
-                    setAdmobType(activity, true)
+                    setAdmobType(activity, isPersonalizedAds)
                     instance = AdsHelper(activity)
                     return false
                 }
@@ -200,7 +203,7 @@ class AdsHelper private constructor(context: Context) {
                         }
                 } catch (e: UninitializedPropertyAccessException) {
                     e.printStackTrace()
-                    setAdmobType(activity, true)
+                    setAdmobType(activity, isPersonalizedAds)
                     instance = AdsHelper(activity)
                 }
             }
@@ -296,6 +299,7 @@ class AdsHelper private constructor(context: Context) {
         }
 
         fun setAdmobType(context: Context, isPersonalizedAds: Boolean) {
+            this.isPersonalizedAds = isPersonalizedAds
             try {
                 // These must be assigned before any show call, or the lateinit access throws.
                 mInterstitialAd = InterstitialAd(context)
@@ -315,11 +319,10 @@ class AdsHelper private constructor(context: Context) {
                 if (type == AppConstant.FULL_ADS || type == AppConstant.ALL_ADS) {
                     val listFullRate = ModelUtil.configModel.getListIntConfig(AppConstant.CONFIG_FULL_ADS_RATE_LIST)
                     val listAdmobFull = ModelUtil.configModel.getListStringConfig(AppConstant.CONFIG_FULL_ADS_LIST)
-                    // indexOfFirst returns -1 for a network that is not listed. The lookup then
-                    // throws and the catch turns that into false, so list 2 is never consulted for
-                    // that network.
+                    // indexOfFirst returns -1 for a network that is not listed; list 2 is then
+                    // consulted for that network.
                     val indexAdmob = listAdmobFull.indexOfFirst { it == adsType }
-                    if (listFullRate[indexAdmob] > 0)
+                    if (indexAdmob >= 0 && listFullRate[indexAdmob] > 0)
                         return true
                     val listFullRate2 = ModelUtil.configModel.getListIntConfig(AppConstant.CONFIG_FULL_ADS_RATE_LIST_2)
                     val listAdmobFull2 = ModelUtil.configModel.getListStringConfig(AppConstant.CONFIG_FULL_ADS_LIST_2)
@@ -351,7 +354,8 @@ class AdsHelper private constructor(context: Context) {
                 adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
             }
             mInterstitialAd.adUnitId = AppConfig.ADMOB_APP_ID_INTERSTITIAL
-            mInterstitialAd.loadAd(adRequestBuilder.build())
+            adRequest = adRequestBuilder.build()
+            mInterstitialAd.loadAd(adRequest)
 
             // Closing an ad loads the next one. A failed load retries after a delay instead of
             // immediately.
@@ -376,7 +380,7 @@ class AdsHelper private constructor(context: Context) {
                     appLovinLoadedAd = ad!!
                 }
                 override fun failedToReceiveAd(errorCode: Int) {
-                    Log.d("error applovin", appLovinIncent.toString())
+                    Log.d("error applovin", errorCode.toString())
                 }
             })
         }
@@ -396,7 +400,7 @@ class AdsHelper private constructor(context: Context) {
             // Skips the request once stopped, or when an ad is already loaded or loading, so
             // repeated callbacks do not stack requests.
             if (isStop || mInterstitialAd.isLoaded || mInterstitialAd.isLoading) return
-            mInterstitialAd.loadAd(AdRequest.Builder().build())
+            mInterstitialAd.loadAd(adRequest)
         }
 
         private fun initVideoAds(isPersonalizedAds: Boolean) {
@@ -408,7 +412,8 @@ class AdsHelper private constructor(context: Context) {
                 adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
             }
 
-            mRewardedVideoAd.loadAd(AppConfig.ADMOB_APP_ID_VIDEO, adRequestBuilder.build())
+            adRequest = adRequestBuilder.build()
+            mRewardedVideoAd.loadAd(AppConfig.ADMOB_APP_ID_VIDEO, adRequest)
 
             mRewardedVideoAd.rewardedVideoAdListener = object : RewardedVideoAdListener {
                 override fun onRewardedVideoAdLoaded() {}
@@ -427,8 +432,8 @@ class AdsHelper private constructor(context: Context) {
         }
 
         fun reloadVideoAds() {
-            if (isStop || mRewardedVideoAd.isLoaded || mInterstitialAd.isLoading) return
-            mRewardedVideoAd.loadAd(AppConfig.ADMOB_APP_ID_VIDEO, AdRequest.Builder().build())
+            if (isStop || mRewardedVideoAd.isLoaded) return
+            mRewardedVideoAd.loadAd(AppConfig.ADMOB_APP_ID_VIDEO, adRequest)
         }
 
         fun checkShowAds(): Boolean {
