@@ -23,6 +23,11 @@ class ThinDownloadManager(threadPoolSize: Int) {
         return id
     }
 
+    /** Stops the worker thread; a download under way is dropped. */
+    fun release() {
+        executor.shutdownNow()
+    }
+
     private fun download(id: Int, request: DownloadRequest) {
         val listener = request.listener
         try {

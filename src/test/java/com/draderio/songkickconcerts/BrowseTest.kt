@@ -11,6 +11,7 @@ import com.draderio.songkickconcerts.ui.view.main.view.MainActivity
 import musicservice.MusicServer
 import musicservice.route
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -157,5 +158,23 @@ class BrowseTest {
 
         tab.findViewById<View>(R.id.cancel).performClick()
         assertEquals("", box.text.toString())
+    }
+
+    @Test
+    fun leavingBeforeTheListOrResultsArriveDropsThemAndTheLoading() {
+        val year = open<View>(R.id.menuBrowser, R.id.browserYear)
+        val loading = activity.findViewById<View>(R.id.loadingLayout)
+        Harness.leaveBeforeAnswer(activity.supportFragmentManager, "catalog.showYearCatalog", { year.performClick() }, { activity.onBackPressed() })
+        assertFalse(loading.isShown)
+        assertEquals(null, activity.supportFragmentManager.findFragmentByTag("browser_item"))
+
+        val nav = activity.findViewById<BottomNavigationView>(R.id.bottomNavigation)
+        nav.selectedItemId = R.id.menuSearch
+        Harness.waitUntil("search tab") { activity.findViewById<View>(R.id.searchBox) != null }
+        val box = activity.findViewById<EditText>(R.id.searchBox)
+        box.setText("port")
+        val tabs = activity.supportFragmentManager.findFragmentByTag("home")!!.childFragmentManager
+        Harness.leaveBeforeAnswer(tabs, "catalog.search", { box.onEditorAction(EditorInfo.IME_ACTION_DONE) }, { nav.selectedItemId = R.id.menuBrowser })
+        assertFalse(loading.isShown)
     }
 }

@@ -15,6 +15,7 @@ import com.draderio.songkickconcerts.util.ModelUtil
 import musicservice.MusicServer
 import musicservice.route
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -138,6 +139,17 @@ class CatalogTest {
             assertEquals(title, "Marlow Quinn", Harness.texts(row(list, 2))[1])
             assertEquals(title, rows, list.adapter!!.itemCount)
         }
+    }
+
+    @Test
+    fun leavingAShowBeforeItArrivesDropsItAndTheLoading() {
+        val activity = home()
+        val root = activity.window.decorView
+        val loading = activity.findViewById<View>(R.id.loadingLayout)
+        val shows = openTab(root, "Featured Shows")
+        Harness.leaveBeforeAnswer(activity.supportFragmentManager, "catalog.container", { row(shows, 0).performClick() }, { activity.onBackPressed() })
+        assertFalse(loading.isShown)
+        assertEquals(null, activity.supportFragmentManager.findFragmentByTag("player"))
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.draderio.songkickconcerts
 
 import android.os.Looper
+import android.support.v4.app.FragmentManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -39,6 +40,25 @@ object Harness {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             Thread.sleep(10)
         }
+    }
+
+    /**
+     * Opens a screen in fragments and, with the main looper held, waits until the service has the
+     * request for method; then leaves the screen and lets the answer come back.
+     */
+    fun leaveBeforeAnswer(fragments: FragmentManager, method: String, open: () -> Unit, leave: () -> Unit) {
+        val before = server.requests.size
+        open()
+        fragments.executePendingTransactions()
+        val end = System.currentTimeMillis() + 10000
+        while (synchronized(server.requests) { server.requests.drop(before).none { it.contains(method) } }) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $method" }
+            Thread.sleep(10)
+        }
+        leave()
+        fragments.executePendingTransactions()
+        Thread.sleep(300)
+        waitUntil("answer") { true }
     }
 
     /** The texts of the shown TextViews under view, in layout order. */

@@ -17,6 +17,7 @@ import com.google.android.exoplayer2.source.ExtractorMediaSource
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -105,8 +106,10 @@ class PlaybackTest {
         tapMini(R.id.playerBtnPlay); playing(true)
 
         tapMini(R.id.playerBtnNext); expectSong("Dandelion Summer", 1, 1142, 2)
-        // Reopened, the show marks the song the service plays.
+        // Reopened, the show marks the song the service plays; the closed page hears no more events.
+        val closed = activity.supportFragmentManager.findFragmentByTag("player")!!
         shown(activity.window.decorView, R.id.back).single().performClick()
+        assertFalse(EventBus.getDefault().isRegistered(closed))
         openShow()
         assertEquals(listOf(1), marked())
         tapNotification(R.id.playerBtnNext); expectSong("Kites Over Town", 2, 1143, 3)

@@ -59,7 +59,6 @@ import com.squareup.picasso.Target
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Random
@@ -213,7 +212,7 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView {
                     val jsonPromotion = GsonUtil.gson
                             .fromJson((ModelUtil.configModel.findOne("key", CONFIG_PROMOTION) as Config).value, CrossPromotion::class.java)
                     val rand = Random()
-                    val percent = rand.nextInt(100)
+                    val percent = rand.nextInt(100) + 1
                     // Either a rating/cross-promotion popup or an interstitial ad is shown
                     if (percent <= jsonPromotion.popupMarketing!!.rate && jsonPromotion.active!!) {
                         val captured = (ModelUtil.configModel.findOne("key", CONFIG_DISPLAY_PROMOTION) as Config).value
@@ -259,8 +258,9 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView {
 
     private fun showTip(jsonPromotion: CrossPromotion) {
         val apps = jsonPromotion.popupMarketing!!.apps!!
+        // A position past a shortened list counts as its last app.
         val curPos = Integer.parseInt((ModelUtil.configModel
-                .findOne("key", CONFIG_CURRENT_APP) as Config).value)
+                .findOne("key", CONFIG_CURRENT_APP) as Config).value).coerceAtMost(apps.size - 1)
         val pos = getPos(apps, curPos)
         ModelUtil.configModel.save(Config(CONFIG_CURRENT_APP, "" + pos))
         val app = apps[pos]
@@ -397,7 +397,8 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView {
         val formatter = SimpleDateFormat("dd-MM-yyyy")
         return try {
             formatter.parse(aDate)
-        } catch (e: ParseException) {
+        } catch (e: Exception) {
+            // An unparsable or missing date counts as today.
             e.printStackTrace()
             Date()
         }

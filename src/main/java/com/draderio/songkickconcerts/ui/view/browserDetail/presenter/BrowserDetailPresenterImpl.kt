@@ -6,6 +6,7 @@ import com.draderio.songkickconcerts.ui.view.browserDetail.interactor.BrowserDet
 import com.draderio.songkickconcerts.ui.view.browserDetail.view.BrowserDetailView
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class BrowserDetailPresenterImpl : BrowserDetailPresenter {
@@ -26,6 +27,8 @@ class BrowserDetailPresenterImpl : BrowserDetailPresenter {
      */
     var listData : MutableList<Any> = ArrayList()
     var data : Any? = null
+    // Requests still on their way; detach drops them.
+    private val requests = CompositeDisposable()
 
     override fun attach(view: BrowserDetailView, interactor: BrowserDetailInteractor) {
         this.view = view
@@ -58,7 +61,7 @@ class BrowserDetailPresenterImpl : BrowserDetailPresenter {
             }, {
                 // On failure startOffset is unchanged, so a retry requests the same page.
                 view.setError()
-            })
+            })?.let { requests.add(it) }
     }
 
     @SuppressLint("CheckResult")
@@ -73,9 +76,10 @@ class BrowserDetailPresenterImpl : BrowserDetailPresenter {
                 startOffset += limit
             }, {
                 view.setError()
-            })
+            })?.let { requests.add(it) }
     }
 
     override fun detach() {
+        requests.clear()
     }
 }

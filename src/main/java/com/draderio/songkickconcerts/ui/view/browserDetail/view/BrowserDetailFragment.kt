@@ -51,6 +51,11 @@ class BrowserDetailFragment : BaseFragment(), BrowserDetailView {
         presenter.init()
     }
 
+    override fun onDestroyView() {
+        presenter.detach()
+        super.onDestroyView()
+    }
+
     override fun initView() {
         view!!.findViewById<ImageView>(R.id.back).setOnClickListener {
             fragmentManager?.popBackStackImmediate()

@@ -7,6 +7,7 @@ import com.draderio.songkickconcerts.ui.view.browserItems.view.BrowserItemsView
 import com.draderio.songkickconcerts.util.ModelUtil
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class BrowserItemsPresenterImpl : BrowserItemsPresenter {
@@ -21,6 +22,8 @@ class BrowserItemsPresenterImpl : BrowserItemsPresenter {
      * but not for "simpleSong".
      */
     var data : String? = null
+    // Requests still on their way; detach drops them.
+    private val requests = CompositeDisposable()
 
     override fun attach(view: BrowserItemsView, interactor: BrowserItemsInteractor) {
         this.view = view
@@ -52,7 +55,7 @@ class BrowserItemsPresenterImpl : BrowserItemsPresenter {
     override fun getYears() {
         // The request runs on the io scheduler, and results are delivered on the main thread
         // because the callbacks touch views.
-        interactor.getYears()
+        requests.add(interactor.getYears()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -61,12 +64,12 @@ class BrowserItemsPresenterImpl : BrowserItemsPresenter {
             }, {
                 // On error, only the loader is hidden and no list is set.
                 view.showLoading(false)
-            })
+            }))
     }
 
     @SuppressLint("CheckResult")
     override fun getArtists() {
-        interactor.getArtists(data)
+        requests.add(interactor.getArtists(data)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -74,12 +77,12 @@ class BrowserItemsPresenterImpl : BrowserItemsPresenter {
                 view.showLoading(false)
             }, {
                 view.showLoading(false)
-            })
+            }))
     }
 
     @SuppressLint("CheckResult")
     override fun getSongs() {
-        interactor.getSongs()
+        requests.add(interactor.getSongs()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -91,7 +94,7 @@ class BrowserItemsPresenterImpl : BrowserItemsPresenter {
                 view.showLoading(false)
             }, {
                 view.showLoading(false)
-            })
+            }))
     }
 
     @SuppressLint("CheckResult")
@@ -102,7 +105,10 @@ class BrowserItemsPresenterImpl : BrowserItemsPresenter {
         view.showLoading(false)
     }
 
-    override fun detach() {}
+    override fun detach() {
+        requests.clear()
+        view.showLoading(false)
+    }
 
 
 }

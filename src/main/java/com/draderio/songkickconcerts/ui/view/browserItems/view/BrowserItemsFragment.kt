@@ -46,6 +46,11 @@ class BrowserItemsFragment : BaseFragment(), BrowserItemsView {
         presenter.init()
     }
 
+    override fun onDestroyView() {
+        presenter.detach()
+        super.onDestroyView()
+    }
+
     override fun initView() {
         when(presenter.type){
             "artist" -> {

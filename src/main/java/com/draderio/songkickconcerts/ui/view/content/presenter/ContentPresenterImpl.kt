@@ -9,6 +9,7 @@ import com.draderio.songkickconcerts.ui.view.content.view.ContentView
 import com.draderio.songkickconcerts.util.ModelUtil
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.Random
@@ -32,6 +33,8 @@ class ContentPresenterImpl : ContentPresenter {
      * Only the first successful response hides the loading indicator. Every error hides it.
      */
     var isFirst = true
+    // Requests still on their way; detach drops them.
+    private val requests = CompositeDisposable()
     override fun attach(view: ContentView, interactor: ContentInteractor) {
         this.view=view
         this.interactor=interactor
@@ -67,7 +70,7 @@ class ContentPresenterImpl : ContentPresenter {
 
     @SuppressLint("CheckResult")
     override fun getContainers(type: String) {
-        interactor.getListContainers(type,artistId,limit,startOffset)
+        requests.add(interactor.getListContainers(type,artistId,limit,startOffset)
             .run {
                 // Work runs on the IO scheduler, and results arrive on the main thread, where the
                 // view and datas are touched.
@@ -87,12 +90,12 @@ class ContentPresenterImpl : ContentPresenter {
                         view.showLoading(false)
                         view.setError()
                     })
-            }
+            })
     }
 
     @SuppressLint("CheckResult")
     override fun getContainers() {
-        interactor.getListContainers()
+        requests.add(interactor.getListContainers()
             .run {
                 subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -108,14 +111,14 @@ class ContentPresenterImpl : ContentPresenter {
                         view.showLoading(false)
                         view.setError()
                     })
-            }
+            })
     }
 
     @SuppressLint("CheckResult")
     override fun getTopSong() {
         // The limit is fixed at 20. The last argument is "2" without an artist id and "0" with
         // one.
-        interactor.getListTopSong(20,artistId,if(artistId==null)"2" else "0")
+        requests.add(interactor.getListTopSong(20,artistId,if(artistId==null)"2" else "0")
             .run {
                 subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -130,12 +133,12 @@ class ContentPresenterImpl : ContentPresenter {
                         view.showLoading(false)
                         view.setError()
                     })
-            }
+            })
     }
 
     @SuppressLint("CheckResult")
     override fun getArtists() {
-        interactor.getListArtist()
+        requests.add(interactor.getListArtist()
             .run {
                 subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -150,11 +153,11 @@ class ContentPresenterImpl : ContentPresenter {
                         view.showLoading(false)
                         view.setError()
                     })
-            }
+            })
     }
 
     override fun detach() {
-
+        requests.clear()
     }
 
     //region ads

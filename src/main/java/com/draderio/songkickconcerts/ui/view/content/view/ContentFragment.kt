@@ -41,6 +41,11 @@ class ContentFragment : BaseFragment(), ContentView {
         presenter.init()
     }
 
+    override fun onDestroyView() {
+        presenter.detach()
+        super.onDestroyView()
+    }
+
     override fun initView() {
     }
 

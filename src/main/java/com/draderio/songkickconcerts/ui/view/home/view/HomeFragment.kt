@@ -90,7 +90,7 @@ class HomeFragment: BaseFragment(), HomeView {
             fragment?.setParentView(activity as MainView)
             FragmentUtil.replaceFragment(childFragmentManager, fragment, tag, R.id.childFragmentContainer)
         } catch (e: IllegalStateException) {
-            System.exit(0)
+            e.printStackTrace()
         }
     }
 }

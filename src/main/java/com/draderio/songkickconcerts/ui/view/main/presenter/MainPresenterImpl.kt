@@ -93,8 +93,8 @@ class MainPresenterImpl : MainPresenter {
                 }
             }
             // Runs on every completion, failed fetch included, so startup goes on with stored or
-            // default values when the fetch fails.
-            init()
+            // default values when the fetch fails. A cancelled fetch is left to the listener below.
+            if (!it.isCanceled) init()
         }
 
         // A cancelled fetch also continues startup, so the loading state shown above is not left

@@ -7,6 +7,7 @@ import com.draderio.songkickconcerts.ui.view.player.interactor.PlayerInteractor
 import com.draderio.songkickconcerts.ui.view.player.view.PlayerView
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class PlayerPresenterImpl : PlayerPresenter{
@@ -17,6 +18,8 @@ class PlayerPresenterImpl : PlayerPresenter{
      */
     var containerId: String? = null
     var containerDetail : ContainerDetail? = null
+    // Requests still on their way; detach drops them.
+    private val requests = CompositeDisposable()
 
     override fun attach(view: PlayerView, interactor: PlayerInteractor) {
         this.view = view
@@ -28,19 +31,17 @@ class PlayerPresenterImpl : PlayerPresenter{
     }
 
     override fun detach() {
-
+        requests.clear()
+        view.showLoading(false)
     }
 
-    /**
-     * The returned Disposable is discarded, so detach() has nothing to dispose.
-     */
     @SuppressLint("CheckResult")
     override fun getContainer() {
         view.showLoading(true)
         // Network work runs on the io scheduler and the callbacks run on the main thread, so they
         // can touch views. containerDetail is stored before initView so later player events can
         // read it from the presenter.
-        interactor.getContainer(containerId)
+        requests.add(interactor.getContainer(containerId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ reponse ->
@@ -51,6 +52,6 @@ class PlayerPresenterImpl : PlayerPresenter{
                 view.showLoading(false)
                 // Loading is hidden on both paths, and the exception is not passed to the view.
                 view.onError()
-            }
+            })
     }
 }

@@ -36,7 +36,7 @@ class PlayerFragment : BaseFragment(),  PlayerView {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        // Registers onMessageEvent for player events.
+        // Registers onMessageEvent for player events until onDestroyView.
         EventBus.getDefault().register(this)
         return inflater.inflate(R.layout.fragment_player, container, false)
     }
@@ -49,6 +49,12 @@ class PlayerFragment : BaseFragment(),  PlayerView {
 
         presenter.containerId = arguments?.getString("containerId")
         presenter.init()
+    }
+
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        presenter.detach()
+        super.onDestroyView()
     }
 
     /**
@@ -117,8 +123,8 @@ class PlayerFragment : BaseFragment(),  PlayerView {
                         setPlayingSong(presenter.containerDetail?.songs!![(event.data as ContainerDetail).currentIndex], false)
                     }
                 } else if(event.type == AppConstant.EVENT_ACTIVITY_HIDE){
-                    // Clears only the current song's flag and leaves currentIndex unchanged.
-                    presenter.containerDetail?.songs!![presenter.containerDetail?.currentIndex!!].isPlaying = false
+                    // Clears the songs' flags, if loaded, and leaves currentIndex unchanged.
+                    presenter.containerDetail?.songs?.forEach { it.isPlaying = false }
                     requireView().findViewById<RecyclerView>(R.id.songList).adapter?.notifyDataSetChanged()
                 } else if(event.type == AppConstant.EVENT_ACTIVITY_CHANGE){
                     if(presenter.containerDetail?.containerID == (event.data as ContainerDetail).containerID){

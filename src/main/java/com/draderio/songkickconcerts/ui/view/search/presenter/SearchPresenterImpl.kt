@@ -6,12 +6,15 @@ import com.draderio.songkickconcerts.ui.view.search.interactor.SearchInteractor
 import com.draderio.songkickconcerts.ui.view.search.view.SearchView
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class SearchPresenterImpl: SearchPresenter {
 
     override lateinit var view: SearchView
     override lateinit var interactor: SearchInteractor
+    // Requests still on their way; detach drops them.
+    private val requests = CompositeDisposable()
 
     /**
      * Must run before init or searchHandler; the lateinit properties throw until set.
@@ -29,7 +32,7 @@ class SearchPresenterImpl: SearchPresenter {
     override fun searchHandler(keyword: String?) {
         view.showLoading(true)
         // The request runs on the io scheduler, and view callbacks run on the main thread.
-        interactor.search(keyword)
+        requests.add(interactor.search(keyword)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -49,10 +52,11 @@ class SearchPresenterImpl: SearchPresenter {
                     view.showLoading(false)
                     view.onError()
                 }
-            )
+            ))
     }
 
     override fun detach() {
-
+        requests.clear()
+        view.showLoading(false)
     }
 }

@@ -37,14 +37,19 @@ class SearchFragment: BaseFragment(), SearchView {
         presenter.init()
     }
 
+    override fun onDestroyView() {
+        presenter.detach()
+        super.onDestroyView()
+    }
+
     override fun initView() {
         view!!.findViewById<EditText>(R.id.searchBox).setOnEditorActionListener(object : TextView.OnEditorActionListener{
             override fun onEditorAction(view: TextView?, i: Int, event: KeyEvent?): Boolean {
-                // This fires on the Done action, or on any key event that is a key-down or Enter.
-                // Returning true consumes it.
+                // This fires on the Done action, or on the key-down of Enter. Returning true
+                // consumes it.
                 return if (i == EditorInfo.IME_ACTION_DONE ||
                     event != null &&
-                    (event.action == KeyEvent.ACTION_DOWN ||
+                    (event.action == KeyEvent.ACTION_DOWN &&
                     event.keyCode == KeyEvent.KEYCODE_ENTER)) {
                     hideKeyboard()
                     // Empty text is still searched; the keyword is never null here.

@@ -137,6 +137,6 @@ class UpdatePresenterImpl : UpdatePresenter {
     override fun getApkName(): String = apkName
 
     override fun detach() {
-
+        downloadManager.release()
     }
 }

@@ -44,6 +44,10 @@ class UpdateActivity : BaseActivity(), UpdateView, VerticalStepperForm {
         presenter.init()
     }
 
+    override fun onDestroy() {
+        presenter.detach()
+        super.onDestroy()
+    }
 
     override fun onResume() {
         super.onResume()
