@@ -43,8 +43,8 @@ object Harness {
     }
 
     /**
-     * Opens a screen in fragments and, with the main looper held, waits until the service has the
-     * request for method; then leaves the screen and lets the answer come back.
+     * Runs open (a screen in fragments, or the next song) and, with the main looper held, waits
+     * until the service has the request for method; then runs leave and lets the answer come back.
      */
     fun leaveBeforeAnswer(fragments: FragmentManager, method: String, open: () -> Unit, leave: () -> Unit) {
         val before = server.requests.size

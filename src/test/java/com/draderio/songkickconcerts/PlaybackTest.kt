@@ -62,6 +62,8 @@ class PlaybackTest {
         service = Robolectric.buildService(PlayerService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, startId++)
     }
 
+    private fun player() = PlayerService::class.java.getDeclaredField("player").apply { isAccessible = true }.get(service.get()) as SimpleExoPlayer?
+
     private fun tapMini(id: Int) = mini.findViewById<View>(id).performClick()
 
     private fun tapNotification(id: Int) {
@@ -97,8 +99,7 @@ class PlaybackTest {
         expectSong("Midnight Ferry", 0, 1141, 1)
         assertEquals("/bigriver/subPlayer.aspx?app=1&startDateStamp=1577836800&endDateStamp=1893456000" +
             "&nn_userID=70001&subCostplanIDAccessList=1,2&subscriptionID=5501&trackID=1141", streams().last())
-        val player = PlayerService::class.java.getDeclaredField("player").apply { isAccessible = true }.get(service.get()) as SimpleExoPlayer
-        assertEquals(Harness.server.baseUrl + "audio/1141.wav", (player.mediaSource as ExtractorMediaSource).uri.toString())
+        assertEquals(Harness.server.baseUrl + "audio/1141.wav", (player()!!.mediaSource as ExtractorMediaSource).uri.toString())
 
         tapMini(R.id.playerBtnPause); playing(false)
         tapNotification(R.id.playerBtnPlay); playing(true)
@@ -149,26 +150,13 @@ class PlaybackTest {
         activity.findViewById<View>(R.id.btnStartPlay).performClick()
         startService()
         expectSong("Midnight Ferry", 0, 1141, 1)
-        // With the main looper held, waits until the service has asked for another stream and the
-        // answer has had time to come back.
-        fun asked(total: Int) {
-            val end = System.currentTimeMillis() + 10000
-            while (streams().size < total && System.currentTimeMillis() < end) Thread.sleep(10)
-            Thread.sleep(300)
-        }
-        fun player() = PlayerService::class.java.getDeclaredField("player").apply { isAccessible = true }.get(service.get()) as SimpleExoPlayer?
-
-        val before = streams().size
-        tapMini(R.id.playerBtnNext)
-        asked(before + 1)
-        tapMini(R.id.playerBtnNext)
+        val fragments = activity.supportFragmentManager
+        val stream = "subPlayer.aspx"
+        Harness.leaveBeforeAnswer(fragments, stream, { tapMini(R.id.playerBtnNext) }, { tapMini(R.id.playerBtnNext) })
         Harness.waitUntil("later stream") { (player()?.mediaSource as ExtractorMediaSource?)?.uri.toString().endsWith("/1143.wav") }
         expectSong("Kites Over Town", 2, 1143, 2)
 
-        tapMini(R.id.playerBtnNext)
-        asked(before + 3)
-        service.destroy()
-        Harness.waitUntil("answer") { true }
+        Harness.leaveBeforeAnswer(fragments, stream, { tapMini(R.id.playerBtnNext) }, { service.destroy() })
         assertEquals(null, player())
         assertEquals(2, count())
     }
