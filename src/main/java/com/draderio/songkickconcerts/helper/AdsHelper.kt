@@ -81,7 +81,7 @@ class AdsHelper private constructor(context: Context) {
             isStop = false
             if (instance == null)
                 instance = AdsHelper(context)
-            return instance as AdsHelper
+            return instance!!
         }
 
         fun showInterstitialAds(activity: Activity, fullAdsType: Int): Boolean {

@@ -210,12 +210,12 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView {
             if (!isShowAds) {
                 try {
                     val jsonPromotion = GsonUtil.gson
-                            .fromJson((ModelUtil.configModel.findOne("key", CONFIG_PROMOTION) as Config).value, CrossPromotion::class.java)
+                            .fromJson(ModelUtil.configModel.findOne("key", CONFIG_PROMOTION)!!.value, CrossPromotion::class.java)
                     val rand = Random()
                     val percent = rand.nextInt(100) + 1
                     // Either a rating/cross-promotion popup or an interstitial ad is shown
                     if (percent <= jsonPromotion.popupMarketing!!.rate && jsonPromotion.active!!) {
-                        val captured = (ModelUtil.configModel.findOne("key", CONFIG_DISPLAY_PROMOTION) as Config).value
+                        val captured = ModelUtil.configModel.findOne("key", CONFIG_DISPLAY_PROMOTION)!!.value
                         if (rand.nextInt(100) + 1 <= ModelUtil.configModel.getIntegerConfig(CONFIG_CROSS_PROMOTION_RATE)) {
                             showRating()
                         } else {
@@ -259,8 +259,8 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView {
     private fun showTip(jsonPromotion: CrossPromotion) {
         val apps = jsonPromotion.popupMarketing!!.apps!!
         // A position past a shortened list counts as its last app.
-        val curPos = Integer.parseInt((ModelUtil.configModel
-                .findOne("key", CONFIG_CURRENT_APP) as Config).value).coerceAtMost(apps.size - 1)
+        val curPos = Integer.parseInt(ModelUtil.configModel
+                .findOne("key", CONFIG_CURRENT_APP)!!.value).coerceAtMost(apps.size - 1)
         val pos = getPos(apps, curPos)
         ModelUtil.configModel.save(Config(CONFIG_CURRENT_APP, "" + pos))
         val app = apps[pos]
@@ -385,7 +385,7 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView {
         return if (buy != null) {
             false
         } else if (!ModelUtil.configModel.getBooleanConfig(CONFIG_IS_USING_DEFAULT)) {
-            var date = ModelUtil.configModel.findOne("key", CONFIG_PASS_REVIEW_DATE) as? Config
+            val date = ModelUtil.configModel.findOne("key", CONFIG_PASS_REVIEW_DATE)
             val passReviewDate = stringToDate(date?.value)
             passReviewDate.after(Date()) && current <= max
         } else

@@ -17,7 +17,6 @@ import com.draderio.songkickconcerts.entity.realm.Container
 import com.draderio.songkickconcerts.entity.realm.SingleItem
 import com.draderio.songkickconcerts.entity.retrofit.AdsEntity
 import com.draderio.songkickconcerts.ui.base.BaseActivity
-import com.draderio.songkickconcerts.ui.base.BaseFragment
 import com.draderio.songkickconcerts.ui.view.category.view.CategoryFragment
 import com.draderio.songkickconcerts.ui.view.main.view.MainActivity
 import com.draderio.songkickconcerts.ui.view.player.view.PlayerFragment
@@ -125,7 +124,7 @@ class ContainerViewHolder(val activity: BaseActivity, itemView: View) : BaseView
                     fragment.arguments = bundle
                     FragmentUtil.addFragment(
                         activity.supportFragmentManager,
-                        fragment as BaseFragment,
+                        fragment,
                         "artist_two",
                         R.id.fragmentContainer
                     )
@@ -147,7 +146,7 @@ class ContainerViewHolder(val activity: BaseActivity, itemView: View) : BaseView
                     // full-screen ad; the cast assumes the host is MainActivity.
                     FragmentUtil.addFragment(
                         activity.supportFragmentManager,
-                        fragment as BaseFragment,
+                        fragment,
                         "player",
                         R.id.fragmentContainer
                     )

@@ -1,7 +1,6 @@
 package com.draderio.songkickconcerts.ui.view.browserDetail.view
 
 import android.annotation.SuppressLint
-import android.content.Context
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -65,7 +64,7 @@ class BrowserDetailFragment : BaseFragment(), BrowserDetailView {
     override fun initListBrowserDetail(items: MutableList<Any>, isEnd: Boolean, type: String) {
         val mRecyclerView = view!!.findViewById<RecyclerView>(R.id.browserDetailList)
         if (mRecyclerView != null) {
-            mRecyclerView.layoutManager = LinearLayoutManager(activity as Context?)
+            mRecyclerView.layoutManager = LinearLayoutManager(activity)
             mRecyclerView.adapter = ContainerAdapter(activity as BaseActivity, items, object : BaseRecyclerViewAdapter.ItemClickListener {
                 override fun onItemClick(view: View, position: Int) {
 

@@ -212,7 +212,7 @@ class MainPresenterImpl : MainPresenter {
                     try {
                         var ocrossPromotion = CrossPromotion()
                         if (ModelUtil.configModel.findOne("key", AppConstant.CONFIG_PROMOTION) != null)
-                            ocrossPromotion = GsonUtil.gson.fromJson((ModelUtil.configModel.findOne("key", AppConstant.CONFIG_PROMOTION)!! as Config).value, CrossPromotion::class.java)
+                            ocrossPromotion = GsonUtil.gson.fromJson(ModelUtil.configModel.findOne("key", AppConstant.CONFIG_PROMOTION)!!.value, CrossPromotion::class.java)
                         // Data is saved only when changeId differs from the stored one; with
                         // nothing stored, it is compared against a new CrossPromotion.
                         if (!crossPromotion!!.changeId.equals(ocrossPromotion.changeId)) {

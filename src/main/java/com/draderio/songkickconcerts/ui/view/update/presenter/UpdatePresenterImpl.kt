@@ -11,7 +11,6 @@ import android.widget.Toast
 import com.draderio.songkickconcerts.R
 import com.draderio.songkickconcerts.config.AppConfig
 import com.draderio.songkickconcerts.config.AppConstant
-import com.draderio.songkickconcerts.entity.realm.Config
 import com.draderio.songkickconcerts.ui.view.update.interactor.UpdateInteractor
 import com.draderio.songkickconcerts.ui.view.update.view.UpdateView
 import com.draderio.songkickconcerts.util.ModelUtil
@@ -48,7 +47,7 @@ class UpdatePresenterImpl : UpdatePresenter {
         if (!ModelUtil.configModel.getBooleanConfig(AppConstant.CONFIG_IS_CHPLAY)) {
             // Get APK name
             apkName = if (isForceUpdate) {
-                appName.replace(" ", "_") + "_" + (ModelUtil.configModel.findOne("key", AppConstant.CONFIG_UPDATE_VERSION_CODE)!! as Config).value + ".apk"
+                appName.replace(" ", "_") + "_" + ModelUtil.configModel.findOne("key", AppConstant.CONFIG_UPDATE_VERSION_CODE)!!.value + ".apk"
             } else {
                 view.activity.intent.getStringExtra("title").replace(" ", "_") + ".apk"
             }
@@ -99,7 +98,7 @@ class UpdatePresenterImpl : UpdatePresenter {
         try {
             // Fetch update file URL from database or intent depends on it is force update or not
             val updateUrl = if (isForceUpdate) {
-                (ModelUtil.configModel.findOne("key", AppConstant.CONFIG_UPDATE_URL)!! as Config).value
+                ModelUtil.configModel.findOne("key", AppConstant.CONFIG_UPDATE_URL)!!.value
             } else {
                 view.activity.intent.getStringExtra("url")
             }

@@ -16,7 +16,6 @@ import android.widget.TextView
 
 import com.draderio.songkickconcerts.R
 import com.draderio.songkickconcerts.config.AppConstant
-import com.draderio.songkickconcerts.entity.realm.Config
 import com.draderio.songkickconcerts.ui.base.BaseActivity
 import com.draderio.songkickconcerts.ui.extend.VerticalStepperFormLayoutCustom
 import com.draderio.songkickconcerts.ui.view.update.interactor.UpdateInteractorImpl
@@ -58,13 +57,13 @@ class UpdateActivity : BaseActivity(), UpdateView, VerticalStepperForm {
         // In force-update mode the title is the app name, a space, then the configured version
         // code, e.g. "AppName 42"; the !! throws if that config row is absent. Otherwise the title
         // comes from the "title" extra, which may be null.
-        val title = if (presenter.getIsForceUpdate()) resources.getText(R.string.app_name).toString() + " " + (ModelUtil.configModel.findOne("key", AppConstant.CONFIG_UPDATE_VERSION_CODE)!! as Config).value else intent.getStringExtra("title")
+        val title = if (presenter.getIsForceUpdate()) resources.getText(R.string.app_name).toString() + " " + ModelUtil.configModel.findOne("key", AppConstant.CONFIG_UPDATE_VERSION_CODE)!!.value else intent.getStringExtra("title")
         findViewById<TextView>(R.id.updateTitle).text = title
 
         // Release notes are HTML from config and need the same config row to exist in force-update
         // mode.
         findViewById<TextView>(R.id.updateContent).text = if (presenter.getIsForceUpdate()) {
-            Html.fromHtml((ModelUtil.configModel.findOne("key", AppConstant.CONFIG_WHAT_NEWS)!! as Config).value)
+            Html.fromHtml(ModelUtil.configModel.findOne("key", AppConstant.CONFIG_WHAT_NEWS)!!.value)
         } else {
             ""
         }
