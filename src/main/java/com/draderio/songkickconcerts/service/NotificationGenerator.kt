@@ -20,6 +20,12 @@ import com.draderio.songkickconcerts.ui.view.main.view.MainActivity
 import com.squareup.picasso.Picasso
 
 /**
+ * Uses the same "event." prefix as the channel id, so the value is "event..startforeground".
+ */
+const val STARTFOREGROUND_ACTION = "event." + ".startforeground"
+const val NOTIFICATION_ID_BIG_CONTENT = 99
+
+/**
  * Builds the player notification from custom RemoteViews whose buttons send actions to a service.
  */
 class NotificationGenerator {
@@ -36,14 +42,14 @@ class NotificationGenerator {
 
     fun showBigContentMusicPlayer(context: Context, intent: Intent, containerDetail: ContainerDetail, isPause: Boolean) {
         // A new RemoteViews is made on every call, so listeners and texts are rebuilt each time.
-        smallView = RemoteViews(context.packageName, com.draderio.songkickconcerts.R.layout.player_layout)
+        smallView = RemoteViews(context.packageName, R.layout.player_layout)
         setListeners(smallView!!, context, intent)
 
         // Prepare notification builder
         val notificationBuilder:Notification.Builder = getNotificationBuilder(context, "Music Player", "Control Audio", R.drawable.ic_browser, "")
 
         // Build and define notification
-        var notification:Notification = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        val notification:Notification = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // From N the custom view goes on the builder. Older releases take it by assigning
             // contentView on the built notification.
             notificationBuilder.setCustomContentView(smallView)
@@ -66,12 +72,12 @@ class NotificationGenerator {
         }
 
         // Requires songs to be non-null and currentIndex to be within its range.
-        if(smallView != null) smallView!!.setTextViewText(R.id.textPlayerLabel, containerDetail.songs!![containerDetail.currentIndex].songTitle)
-        if(smallView != null) smallView!!.setTextViewText(R.id.playerArtistName, containerDetail.artistName)
+        smallView?.setTextViewText(R.id.textPlayerLabel, containerDetail.songs!![containerDetail.currentIndex].songTitle)
+        smallView?.setTextViewText(R.id.playerArtistName, containerDetail.artistName)
         // Exactly one of play and pause is visible: play while paused, pause while playing.
-        if(smallView != null) smallView!!.setViewVisibility(R.id.playerBtnPlay, if(isPause) View.VISIBLE else View.GONE)
-        if(smallView != null) smallView!!.setViewVisibility(R.id.playerBtnPause, if(isPause) View.GONE else View.VISIBLE)
-        if(smallView != null) smallView!!.setViewVisibility(R.id.playerBtnClose, View.VISIBLE)
+        smallView?.setViewVisibility(R.id.playerBtnPlay, if(isPause) View.VISIBLE else View.GONE)
+        smallView?.setViewVisibility(R.id.playerBtnPause, if(isPause) View.GONE else View.VISIBLE)
+        smallView?.setViewVisibility(R.id.playerBtnClose, View.VISIBLE)
 
         // This assignment replaces every flag the builder set, including auto-cancel. What remains
         // keeps the notification from being cleared by the user.
@@ -139,10 +145,10 @@ class NotificationGenerator {
                 // The channel is created at most once per instance. Creating a channel whose id
                 // already exists leaves that channel's settings unchanged.
                 notificationChannel = NotificationChannel(channelId, description, NotificationManager.IMPORTANCE_HIGH)
-                if(notificationChannel != null) notificationChannel!!.enableLights(true)
-                if(notificationChannel != null) notificationChannel!!.setLightColor(Color.GREEN)
-                if(notificationChannel != null) notificationChannel!!.enableVibration(false)
-                if(notificationManager != null) notificationManager!!.createNotificationChannel(notificationChannel)
+                notificationChannel?.enableLights(true)
+                notificationChannel?.setLightColor(Color.GREEN)
+                notificationChannel?.enableVibration(false)
+                notificationManager?.createNotificationChannel(notificationChannel)
             }
 
             // Build notification builder

@@ -40,7 +40,7 @@ class PlayerService : Service() {
     private var player: SimpleExoPlayer? = null
     private var eventListener : Player.EventListener? = null
     private var isFirst               = true
-    private var isStop : Boolean?     = false
+    private var isStop : Boolean      = false
     private var notificationGenerator : NotificationGenerator? = null
     private var container             : ContainerDetail? = null
     private lateinit var intent       : Intent
@@ -148,7 +148,7 @@ class PlayerService : Service() {
     private fun pauseHandler(isShowAds: Boolean) {
         // Once stopNotification has run, isStop stays true, so pause callbacks during teardown
         // never repost the notification.
-        if (isStop!!) return
+        if (isStop) return
 
         container?.isPause = true
         EventBus.getDefault().post(PlayerEvent(AppConstant.EVENT_ACTIVITY_PAUSE, isShowAds))
@@ -167,7 +167,7 @@ class PlayerService : Service() {
         stopSelf()
 
         val nm = this@PlayerService.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        nm.cancel(99)
+        nm.cancel(NOTIFICATION_ID_BIG_CONTENT)
     }
 
     @SuppressLint("CheckResult")
@@ -281,7 +281,7 @@ class PlayerService : Service() {
         // The index is clamped: prev at 0 reloads track 0, and next at the last track reloads it.
         // With 5 songs at index 4, min(4, 5) gives 4. With isSelect, idx is used as given and is
         // not clamped.
-        var currentSyncIdx = if (isSelect) {
+        val currentSyncIdx = if (isSelect) {
             idx
         } else {
             if (isPrev) {

@@ -17,6 +17,7 @@ import com.draderio.songkickconcerts.entity.retrofit.ContainerDetail
 import com.draderio.songkickconcerts.entity.retrofit.Song
 import com.draderio.songkickconcerts.event.PlayerEvent
 import com.draderio.songkickconcerts.service.PlayerService
+import com.draderio.songkickconcerts.service.STARTFOREGROUND_ACTION
 import com.draderio.songkickconcerts.ui.adapter.SongAdapter
 import com.draderio.songkickconcerts.ui.base.BaseActivity
 import com.draderio.songkickconcerts.ui.base.BaseFragment
@@ -103,7 +104,7 @@ class PlayerFragment : BaseFragment(),  PlayerView {
         activity?.stopService(serviceIntent)
         serviceIntent?.putExtra("container",containerDetail)
         serviceIntent?.putExtra("isNew",true)
-        serviceIntent!!.action = "event..startforeground"
+        serviceIntent!!.action = STARTFOREGROUND_ACTION
         activity?.startService(serviceIntent)
     }
 
