@@ -95,7 +95,7 @@ class AdsHelper private constructor(context: Context) {
                     // finishing cannot trigger a video reward callback.
                     UnityAds.setListener(null)
 
-                    val currentAds = isCurrentAds(if (fullAdsType == AppConstant.FULL_ADS_T1) AppConstant.CONFIG_CURRENT_ADS_INTERSTITIAL else AppConstant.CONFIG_CURRENT_ADS_INTERSTITIAL_2)
+                    val currentAds = getCurrentAds(if (fullAdsType == AppConstant.FULL_ADS_T1) AppConstant.CONFIG_CURRENT_ADS_INTERSTITIAL else AppConstant.CONFIG_CURRENT_ADS_INTERSTITIAL_2)
                     var map = HashMap<String, Boolean>()
                     val listAds = ModelUtil.configModel.getListStringConfig(if (fullAdsType == AppConstant.FULL_ADS_T1) AppConstant.CONFIG_FULL_ADS_LIST else AppConstant.CONFIG_FULL_ADS_LIST_2)
                     val listRate = ModelUtil.configModel.getListIntConfig(if (fullAdsType == AppConstant.FULL_ADS_T1) AppConstant.CONFIG_FULL_ADS_RATE_LIST else AppConstant.CONFIG_FULL_ADS_RATE_LIST_2)
@@ -170,7 +170,7 @@ class AdsHelper private constructor(context: Context) {
             if (checkShowAds()) {
                 try {
                     setVideoAdsListener(onFinishCallback)
-                    val currentAds = isCurrentAds(AppConstant.CONFIG_CURRENT_ADS_VIDEO)
+                    val currentAds = getCurrentAds(AppConstant.CONFIG_CURRENT_ADS_VIDEO)
                     var map = HashMap<String, Boolean>()
                     var index = 0
                     // A preload started here rarely finishes in time for this call, so this turn
@@ -318,24 +318,24 @@ class AdsHelper private constructor(context: Context) {
                 // VIDEO_ADS.
                 if (type == AppConstant.FULL_ADS || type == AppConstant.ALL_ADS) {
                     val listFullRate = ModelUtil.configModel.getListIntConfig(AppConstant.CONFIG_FULL_ADS_RATE_LIST)
-                    val listAdmobFull = ModelUtil.configModel.getListStringConfig(AppConstant.CONFIG_FULL_ADS_LIST)
+                    val listFullAds = ModelUtil.configModel.getListStringConfig(AppConstant.CONFIG_FULL_ADS_LIST)
                     // indexOfFirst returns -1 for a network that is not listed; list 2 is then
                     // consulted for that network.
-                    val indexAdmob = listAdmobFull.indexOfFirst { it == adsType }
-                    if (indexAdmob >= 0 && listFullRate[indexAdmob] > 0)
+                    val indexAds = listFullAds.indexOfFirst { it == adsType }
+                    if (indexAds >= 0 && listFullRate[indexAds] > 0)
                         return true
                     val listFullRate2 = ModelUtil.configModel.getListIntConfig(AppConstant.CONFIG_FULL_ADS_RATE_LIST_2)
-                    val listAdmobFull2 = ModelUtil.configModel.getListStringConfig(AppConstant.CONFIG_FULL_ADS_LIST_2)
-                    val indexAdmob2 = listAdmobFull2.indexOfFirst { it == adsType }
-                    if (listFullRate2[indexAdmob2] > 0)
+                    val listFullAds2 = ModelUtil.configModel.getListStringConfig(AppConstant.CONFIG_FULL_ADS_LIST_2)
+                    val indexAds2 = listFullAds2.indexOfFirst { it == adsType }
+                    if (listFullRate2[indexAds2] > 0)
                         return true
                     return false
                 }
                 if (type == AppConstant.VIDEO_ADS || type == AppConstant.ALL_ADS) {
                     val listVideoRate = ModelUtil.configModel.getListIntConfig(AppConstant.CONFIG_VIDEO_ADS_RATE_LIST)
-                    val listAdmobVideo = ModelUtil.configModel.getListStringConfig(AppConstant.CONFIG_VIDEO_ADS_LIST)
-                    val indexAdmob = listAdmobVideo.indexOfFirst { it == adsType }
-                    return listVideoRate[indexAdmob] > 0
+                    val listVideoAds = ModelUtil.configModel.getListStringConfig(AppConstant.CONFIG_VIDEO_ADS_LIST)
+                    val indexAds = listVideoAds.indexOfFirst { it == adsType }
+                    return listVideoRate[indexAds] > 0
                 }
                 return false
             }
@@ -470,7 +470,7 @@ class AdsHelper private constructor(context: Context) {
             }
         }
 
-        private fun isCurrentAds(configName: String) : String {
+        private fun getCurrentAds(configName: String) : String {
             var listAds = ModelUtil.configModel.getListStringConfig(AppConstant.CONFIG_FULL_ADS_LIST)
             var listRate = ModelUtil.configModel.getListIntConfig(AppConstant.CONFIG_FULL_ADS_RATE_LIST)
             var defaultAds = ""

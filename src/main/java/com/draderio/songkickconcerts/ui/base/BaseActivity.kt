@@ -181,7 +181,7 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView {
         }
     }
 
-    fun detectKeyboar(view: View) {
+    fun detectKeyboard(view: View) {
         view.viewTreeObserver.addOnGlobalLayoutListener {
             val r = Rect()
             view.getWindowVisibleDisplayFrame(r)
@@ -215,14 +215,14 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView {
                     val percent = rand.nextInt(100) + 1
                     // Either a rating/cross-promotion popup or an interstitial ad is shown
                     if (percent <= jsonPromotion.popupMarketing!!.rate && jsonPromotion.active!!) {
-                        val captured = ModelUtil.configModel.findOne("key", CONFIG_DISPLAY_PROMOTION)!!.value
+                        val displayPromotion = ModelUtil.configModel.findOne("key", CONFIG_DISPLAY_PROMOTION)!!.value
                         if (rand.nextInt(100) + 1 <= ModelUtil.configModel.getIntegerConfig(CONFIG_CROSS_PROMOTION_RATE)) {
                             showRating()
                         } else {
                             showTip(jsonPromotion)
                         }
                         showAds = false
-                        ModelUtil.configModel.save(Config(CONFIG_DISPLAY_PROMOTION, if (captured == RATING) PROMOTION else RATING))
+                        ModelUtil.configModel.save(Config(CONFIG_DISPLAY_PROMOTION, if (displayPromotion == RATING) PROMOTION else RATING))
                     }
                     if (showAds) {
                         AdsHelper.showInterstitialAds(this, AppConstant.FULL_ADS_T1)

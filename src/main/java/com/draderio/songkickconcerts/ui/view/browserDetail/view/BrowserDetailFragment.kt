@@ -106,9 +106,9 @@ class BrowserDetailFragment : BaseFragment(), BrowserDetailView {
         // This runs after the notify, so the footer switches to its end state after the last rows
         // are bound.
         if (isEnd) {
-            val loadMoreAdapter = view!!.findViewById<RecyclerView>(R.id.browserDetailList)
-            if (loadMoreAdapter != null) {
-                (loadMoreAdapter.adapter as ContainerAdapter).onReachEnd()
+            val recyclerView = view!!.findViewById<RecyclerView>(R.id.browserDetailList)
+            if (recyclerView != null) {
+                (recyclerView.adapter as ContainerAdapter).onReachEnd()
             }
         }
     }

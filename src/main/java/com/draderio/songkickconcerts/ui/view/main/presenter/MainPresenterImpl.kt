@@ -78,15 +78,15 @@ class MainPresenterImpl : MainPresenter {
                     if (!value.isNullOrBlank()){
                         if (key == AppConstant.FC_PASS_REVIEW_DATE) {
                             // Only stored while no review date is saved yet or the saved one still lies ahead
-                            val passReviewDate = when {
+                            val canSave = when {
                                 ModelUtil.configModel.getStringConfig(AppConstant.CONFIG_PASS_REVIEW_DATE).isEmpty() -> true
                                 else -> view.activity.stringToDate(ModelUtil.configModel.getStringConfig(AppConstant.CONFIG_PASS_REVIEW_DATE)).after(Date())
                             }
-                            if (passReviewDate)
+                            if (canSave)
                                 // The stored key is the remote key upper-cased with a CONFIG_
                                 // prefix, e.g. "abc" becomes "CONFIG_ABC".
                                 ModelUtil.configModel.save(Config("CONFIG_${key.toUpperCase()}", value))
-                        } else if (!value.isNullOrBlank()){
+                        } else {
                             ModelUtil.configModel.save(Config("CONFIG_${key.toUpperCase()}", value))
                         }
                     }
@@ -210,12 +210,12 @@ class MainPresenterImpl : MainPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ crossPromotion ->
                     try {
-                        var ocrossPromotion = CrossPromotion()
+                        var storedPromotion = CrossPromotion()
                         if (ModelUtil.configModel.findOne("key", AppConstant.CONFIG_PROMOTION) != null)
-                            ocrossPromotion = GsonUtil.gson.fromJson(ModelUtil.configModel.findOne("key", AppConstant.CONFIG_PROMOTION)!!.value, CrossPromotion::class.java)
+                            storedPromotion = GsonUtil.gson.fromJson(ModelUtil.configModel.findOne("key", AppConstant.CONFIG_PROMOTION)!!.value, CrossPromotion::class.java)
                         // Data is saved only when changeId differs from the stored one; with
                         // nothing stored, it is compared against a new CrossPromotion.
-                        if (!crossPromotion!!.changeId.equals(ocrossPromotion.changeId)) {
+                        if (!crossPromotion!!.changeId.equals(storedPromotion.changeId)) {
                             ModelUtil.configModel.save(Config(AppConstant.CONFIG_PROMOTION, GsonUtil.gson.toJson(crossPromotion)))
                             // Resets the current app to "0" whenever a new promotion set is
                             // stored.

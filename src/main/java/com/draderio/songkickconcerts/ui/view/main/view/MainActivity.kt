@@ -64,7 +64,7 @@ class MainActivity: BaseActivity(), MainView {
     }
 
     override fun initView() {
-        detectKeyboar(findViewById<RelativeLayout>(R.id.mainLayout))
+        detectKeyboard(findViewById<RelativeLayout>(R.id.mainLayout))
 
         FragmentUtil.replaceFragment(supportFragmentManager,
                 HomeFragment(),

@@ -44,10 +44,10 @@ class SearchFragment: BaseFragment(), SearchView {
 
     override fun initView() {
         view!!.findViewById<EditText>(R.id.searchBox).setOnEditorActionListener(object : TextView.OnEditorActionListener{
-            override fun onEditorAction(view: TextView?, i: Int, event: KeyEvent?): Boolean {
+            override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 // This fires on the Done action, or on the key-down of Enter. Returning true
                 // consumes it.
-                return if (i == EditorInfo.IME_ACTION_DONE ||
+                return if (actionId == EditorInfo.IME_ACTION_DONE ||
                     event != null &&
                     (event.action == KeyEvent.ACTION_DOWN &&
                     event.keyCode == KeyEvent.KEYCODE_ENTER)) {

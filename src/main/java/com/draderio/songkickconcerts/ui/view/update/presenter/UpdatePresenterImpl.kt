@@ -38,7 +38,7 @@ class UpdatePresenterImpl : UpdatePresenter {
 
     override fun init() {
         // Check if force update or not
-        isForceUpdate = !(view.activity.intent.getStringExtra("package") != null)
+        isForceUpdate = view.activity.intent.getStringExtra("package") == null
 
         view.initView()
     }
@@ -57,7 +57,7 @@ class UpdatePresenterImpl : UpdatePresenter {
                 if (Settings.Secure.getInt(view.activity.contentResolver, Settings.Secure.INSTALL_NON_MARKET_APPS) == 1) {
                     view.setStep(0)
                 }
-                // Check if we alredy downloaded update or not
+                // Check if we already downloaded update or not
                 if (File(view.activity.getExternalFilesDir(null).toString() + "/" + apkName).exists()) {
                     view.setStep(1)
                 }
