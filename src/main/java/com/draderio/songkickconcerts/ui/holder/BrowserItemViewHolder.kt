@@ -22,12 +22,10 @@ class BrowserItemViewHolder(val activity: BaseActivity, itemView: View, val type
     override fun bindViewHolder(v: View, data: Any) {
         var title : String?=null
         var sendData : Any?=null
-        var shownData : String?=null
 
         when (type) {
             "year" -> {
                 title = (data as String)
-                shownData = title
                 sendData = data
             }
             "search" -> {
@@ -35,30 +33,26 @@ class BrowserItemViewHolder(val activity: BaseActivity, itemView: View, val type
                 // Keeps the text after the first colon, so "Artists: Foo" gives " Foo" with its
                 // leading space. Without a colon, indexOf returns -1 and the whole header is kept.
                 title = item.scHeader?.substring(item.scHeader!!.indexOf(":") + 1)
-                shownData = title
                 sendData = item.catalogSearchResultItems
             }
             "song" -> {
                 title = (data as String)
-                shownData = title
                 sendData = data
             }
             "artist" -> {
                 val item = (data as Artist)
                 title = item.artistName
-                shownData = title
                 // Converted to a string because the next screen receives it through putString.
                 sendData = item.artistID.toString()
             }
             "simpleSong" -> {
                 val item = (data as SimpleSong)
                 title = item.title
-                shownData = title
                 sendData = item.title
             }
         }
 
-        v.findViewById<TextView>(R.id.browserItemTitle).text = shownData
+        v.findViewById<TextView>(R.id.browserItemTitle).text = title
 
         v.setOnClickListener {
             // The title must be non-null here, so an unrecognised type or a null name throws on

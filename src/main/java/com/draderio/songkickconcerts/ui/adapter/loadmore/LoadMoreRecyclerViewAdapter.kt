@@ -19,7 +19,7 @@ abstract class LoadMoreRecyclerViewAdapter<T> protected constructor(context: Con
         /**
          * Subclass view types must differ from this, since the footer check runs first.
          */
-        private var TYPE_PROGRESS = 0xffff
+        private const val TYPE_PROGRESS = 0xffff
     }
 
     private var mIsReachEnd = false

@@ -27,10 +27,10 @@ class ConsentDialogFragment : DialogFragment() {
         val builder = AlertDialog.Builder(this.activity)
 
         // Throws if the fragment is not attached to an activity when the dialog is built.
-        val inflater = this.activity!!.layoutInflater;
+        val inflater = this.activity!!.layoutInflater
         // With a null root the layout gets no parent params; the AlertDialog supplies the
         // container.
-        val view: View = inflater.inflate(R.layout.dialog_consent, null);
+        val view: View = inflater.inflate(R.layout.dialog_consent, null)
         builder.setView(view)
         with(view) {
             findViewById<FancyButton>(R.id.btnPersonalizeAds).setOnClickListener {
@@ -48,7 +48,7 @@ class ConsentDialogFragment : DialogFragment() {
     override fun show(manager: FragmentManager?, tag: String?) {
         // A null manager makes this a no-op and nothing is shown.
         val ft = manager?.beginTransaction()
-        ft?.add(this@ConsentDialogFragment, tag);
+        ft?.add(this@ConsentDialogFragment, tag)
         ft?.commitAllowingStateLoss()
     }
 
