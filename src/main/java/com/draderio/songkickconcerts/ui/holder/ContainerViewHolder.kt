@@ -91,10 +91,10 @@ class ContainerViewHolder(val activity: BaseActivity, itemView: View) : BaseView
                 // Artists have no date line, so it is hidden; the name fills both text lines.
                 v.findViewById<TextView>(R.id.containerDate).visibility = View.GONE
             } else {
-                // url is still null here, so other data types clear all three text views.
-                name = url
-                singer = url
-                date = url
+                // Other data types clear all three text views.
+                name = null
+                singer = null
+                date = null
             }
             v.findViewById<TextView>(R.id.containerName)
                 .text = name
